@@ -194,6 +194,8 @@ public class TestRunning extends ActionBarActivity {
 		mbtn = (Button) findViewById(R.id.ok);
 		mtxt = (TextView) findViewById(R.id.txtshow);
 		medt = (EditText) findViewById(R.id.str);
+		tv = (TextView) findViewById(R.id.tv);
+		tvs = (TextView) findViewById(R.id.tvs);
 	}
 
 	@Override

@@ -42,8 +42,10 @@ public class Artificial_Insemination {
             objCursor.moveToFirst();
         int count = objCursor.getCount();
         if (count == 0) {
+            Oid = null;
             Lactation = 0;
             CountHybridize = 1;
+            HybridizeDate = null;
         } else {
             Lactation = Integer.parseInt(objCursor.getString(objCursor.getColumnIndex("Lactation")));
             // The next insemination number is one past the stored count, e.g. stored 2 gives 3.

@@ -187,7 +187,7 @@ public class R4Table {
     }
     /**
      * Maps the last BuffaloR4 row for this R4No and MicrochipID to a move case from 1 to 6; with
-     * no matching row, reading the columns throws.
+     * no matching row the animal is not in the database, case 6.
      */
     public int CheckMove(String RFID,String R4No){
         int CaseMove;
@@ -199,31 +199,30 @@ public class R4Table {
             objCursor.moveToFirst();
         }else{
             int i = objCursor.getCount();
+            if(i == 0){
+                return 6;
+            }
         }
         ProjectID = objCursor.getString(objCursor.getColumnIndex("ProjectCode"));
         Sex = objCursor.getString(objCursor.getColumnIndex("GenderAnimal"));
         Missing = objCursor.getString(objCursor.getColumnIndex("Missing"));
         Checkresult = objCursor.getString(objCursor.getColumnIndex("CheckResult"));
-        // The first three branches cover every ProjectCode and GenderAnimal combination, so only
-        // 1, 2 or 3 is ever returned. For example, ProjectCode "003" gives 3, and any other code
-        // gives 2 when GenderAnimal is "1" and 1 otherwise.
-        if(!ProjectID.equals("003") && !Sex.equals("1")){
+        // A reported missing animal gives 4 and a serious disease 5; otherwise ProjectCode "003"
+        // gives 3, and any other code gives 2 when GenderAnimal is "1" and 1 otherwise.
+        if(Missing.equals("1")){
+            CaseMove = 4;
+        }
+        else if(Checkresult.equals("1")){
+            CaseMove = 5;
+        }
+        else if(!ProjectID.equals("003") && !Sex.equals("1")){
             CaseMove = 1;
         }
         else if(!ProjectID.equals("003") && Sex.equals("1")){
             CaseMove = 2;
         }
-        else if(ProjectID.equals("003")){
-            CaseMove = 3;
-        }
-        else if(Missing.equals(1)){
-            CaseMove = 4;
-        }
-        else if(Checkresult.equals(1)){
-            CaseMove = 5;
-        }
         else{
-            CaseMove = 6;
+            CaseMove = 3;
         }
         return CaseMove;
 
