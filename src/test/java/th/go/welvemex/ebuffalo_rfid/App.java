@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import th.go.welvemex.ebuffalo_rfid.Activity.MainActivity;
@@ -36,11 +37,16 @@ public class App {
         return service;
     }
 
+    // Runs what the main thread has due, frames included
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     // Runs the main thread until done, while the app's background tasks go on
     public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (done.getAsBoolean()) {
                 return;
             }
@@ -65,13 +71,18 @@ public class App {
         return main;
     }
 
-    // Opens the screen that the last click started
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+    // The screen that the last click started
+    public static Intent started(Class<? extends Activity> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + intent);
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    // Opens the screen that the last click started
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(expected)).setup().get();
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -84,7 +95,7 @@ public class App {
             throw new AssertionError("no " + label + " on " + activity.getClass().getSimpleName());
         }
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     // Holds the tag to the reader and presses the scan key
@@ -95,7 +106,7 @@ public class App {
             System.setProperty(RFIDWithLF.HELD_TAG, tag);
         }
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 139));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     public static String text(Activity activity) {
@@ -133,7 +144,7 @@ public class App {
             throw new AssertionError("no " + label + " in " + dialog());
         }
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static View find(View view, String label) {
