@@ -1,0 +1,131 @@
+package th.go.welvemex.ebuffalo_rfid.Activity.AI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static th.go.welvemex.ebuffalo_rfid.App.*;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.widget.Spinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import th.go.welvemex.ebuffalo_rfid.Database.DatabaseManager;
+import th.go.welvemex.ebuffalo_rfid.R;
+import webservice.WebService;
+
+@RunWith(RobolectricTestRunner.class)
+public class AITest {
+    private WebService service;
+
+    @Before
+    public void setUp() throws Exception {
+        service = startService();
+        login("officer", "1234");
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    private static String row(String sql) {
+        DatabaseManager dbmgr = new DatabaseManager();
+        dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
+        Cursor cursor = dbmgr.getReadDatabase().rawQuery(sql, null);
+        String out = cursor.getCount() + ":";
+        while (cursor.moveToNext()) {
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                out += " " + cursor.getString(i);
+            }
+        }
+        return out;
+    }
+
+    private static Artificial_Insemination_Animal_Activity inseminate(String tag) {
+        Artificial_Insemination_Animal_Activity screen = Robolectric.buildActivity(Artificial_Insemination_Animal_Activity.class).setup().get();
+        scan(screen, tag);
+        type(screen, R.id.edt_spermcode, "89TH333");
+        click(screen, "ค้นหา");
+        click(screen, "บันทึก");
+        answer("Save");
+        return screen;
+    }
+
+    @Test
+    public void inseminationSavesTheScannedTagWithItsSemen() {
+        Artificial_Insemination_Animal_Activity screen = Robolectric.buildActivity(Artificial_Insemination_Animal_Activity.class).setup().get();
+        click(screen, "บันทึก");
+        assertTrue(dialog().startsWith("ข้อมูลว่าง"));
+
+        scan(screen, "900115000000031");
+        type(screen, R.id.edt_spermcode, "89TH333");
+        click(screen, "ค้นหา");
+        assertTrue(text(screen), text(screen).contains("900115000000031\nสแกน RFID\n0\n1\n89TH333\nค้นหา\n89.663%HF\n06/07/11\n1\n"));
+        click(screen, "บันทึก");
+        answer("Save");
+
+        assertTrue(screen.isFinishing());
+        assertEquals("1: 0 1 89TH333 06/07/11 89.663%HF officer",
+                row("SELECT Lactation, CountHybridize, SemenCode, BatchNo, BullID, OwnerName FROM Artificial_Insemination"));
+    }
+
+    @Test
+    public void pregnancyStatusIsSavedOnTheTagsInsemination() {
+        inseminate("900115000000031");
+        AI_CheckStatus screen = Robolectric.buildActivity(AI_CheckStatus.class).setup().get();
+        scan(screen, "900115000000031");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        assertTrue(text(screen), text(screen).contains("900115000000031\n" + today + "\n"));
+        ((Spinner) screen.findViewById(R.id.spn_status)).setSelection(1);
+        click(screen, "บันทึก");
+        answer("Save");
+
+        assertEquals("1: ไม่ติดลูก", row("SELECT Oestrus FROM Artificial_Insemination WHERE MicrochipID = '900115000000031'"));
+    }
+
+    @Test
+    public void pregnancyCheckSavesTheNextCheckOfEachTag() {
+        inseminate("900115000000031");
+        AI_Pregnancy screen = Robolectric.buildActivity(AI_Pregnancy.class).setup().get();
+        scan(screen, "900115000000031");
+        scan(screen, "900115000000032");
+        assertTrue(text(screen), text(screen).contains("900115000000032\n0\n1\n"));
+        click(screen, "บันทึก");
+        answer("Save");
+
+        // The second tag has no insemination, so it must not carry the first one's
+        assertEquals("1: null 1", row("SELECT Oid_AI, CountCheck FROM Pregnancy WHERE MicrochipID = '900115000000032'"));
+    }
+
+    @Test
+    public void birthFillsTheDaysSinceInseminationAndSavesABornRow() {
+        inseminate("900115000000031");
+        AI_Report_Pregnancy screen = Robolectric.buildActivity(AI_Report_Pregnancy.class).setup().get();
+        scan(screen, "900115000000031");
+        screen.findViewById(R.id.edt_dateborn).performClick();
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.DAY_OF_MONTH, 300);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(text(screen), text(screen).contains("\n300\n"));
+        type(screen, R.id.edt_babyname, "เจ้าทุย");
+        click(screen, "บันทึก");
+        answer("Save");
+
+        assertEquals("1: 900115000000031 300 เจ้าทุย", row("SELECT RFID, LongTerm, BabyName FROM Born"));
+    }
+}
