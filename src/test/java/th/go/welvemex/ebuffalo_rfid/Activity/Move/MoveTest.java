@@ -68,6 +68,8 @@ public class MoveTest {
         MoveAnimal_AddR4_Activity screen = scanR4("5901001");
         assertTrue(text(screen), text(screen).contains("5901001\nสแกนบาร์โค้ด\n80-1234 ลำปาง\n"));
 
+        // The animals come by a second call after the header
+        idleUntil(() -> new R4Table(RuntimeEnvironment.getApplication()).RFIDShow("5901001").size() == 3);
         click(screen, "ถัดไป");
         MoveAnimal_Check_Activity check = next(screen, MoveAnimal_Check_Activity.class);
         assertTrue(text(check), text(check).contains("5901001\nจำนวน 3ตัว\n"));
