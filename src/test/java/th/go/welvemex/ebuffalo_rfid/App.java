@@ -71,6 +71,15 @@ public class App {
         return main;
     }
 
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // The screen that the last click started
     public static Intent started(Class<? extends Activity> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -113,7 +122,7 @@ public class App {
         return text(activity.getWindow().getDecorView());
     }
 
-    // The texts of the shown views, one a line
+    // The texts of the shown views, one a line; an empty field shows its hint in brackets
     public static String text(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
@@ -121,6 +130,8 @@ public class App {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+            out.append('[').append(((EditText) view).getHint()).append("]\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
