@@ -49,7 +49,7 @@ public class VaccineTest {
         scan(screen, "900115000000022");
         scan(screen, "900115000000021");
         assertTrue(text(screen), text(screen).contains("วัคซีนคอบวม\nL-59\n"));
-        assertTrue(text(screen), text(screen).contains("บันทึก\n900115000000021\n900115000000022\neBuffalo"));
+        assertTrue(text(screen), text(screen).contains("บันทึก\n900115000000021\n900115000000022\nระบบฐานข้อมูลกระบือ"));
 
         click(screen, "บันทึก");
         answer("Save");
