@@ -40,10 +40,10 @@ public class AITest {
         service.stop();
     }
 
-    private static String row(String sql) {
+    private static String row(String sql, String... args) {
         DatabaseManager dbmgr = new DatabaseManager();
         dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
-        Cursor cursor = dbmgr.getReadDatabase().rawQuery(sql, null);
+        Cursor cursor = dbmgr.getReadDatabase().rawQuery(sql, args);
         String out = cursor.getCount() + ":";
         while (cursor.moveToNext()) {
             for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -92,7 +92,7 @@ public class AITest {
         click(screen, "บันทึก");
         answer("Save");
 
-        assertEquals("1: ไม่ติดลูก", row("SELECT Oestrus FROM Artificial_Insemination WHERE MicrochipID = '900115000000031'"));
+        assertEquals("1: ไม่ติดลูก", row("SELECT Oestrus FROM Artificial_Insemination WHERE MicrochipID = ?", "900115000000031"));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class AITest {
         answer("Save");
 
         // The second tag has no insemination, so it must not carry the first one's
-        assertEquals("1: null 1", row("SELECT Oid_AI, CountCheck FROM Pregnancy WHERE MicrochipID = '900115000000032'"));
+        assertEquals("1: null 1", row("SELECT Oid_AI, CountCheck FROM Pregnancy WHERE MicrochipID = ?", "900115000000032"));
     }
 
     @Test

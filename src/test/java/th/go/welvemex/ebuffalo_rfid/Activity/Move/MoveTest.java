@@ -86,7 +86,7 @@ public class MoveTest {
         assertTrue(dialog(), dialog().startsWith("กระบือไม่มีในฐานข้อมูล"));
 
         click(check, "เสร็จสิ้น");
-        Cursor rows = db().rawQuery("SELECT Status, Remark, PortName FROM BuffaloR4 WHERE R4No = '5901001' ORDER BY MicrochipID", null);
+        Cursor rows = db().rawQuery("SELECT Status, Remark, PortName FROM BuffaloR4 WHERE R4No = ? ORDER BY MicrochipID", new String[]{"5901001"});
         rows.moveToFirst();
         assertEquals("1  ด่านกักกันสัตว์ลำปาง", rows.getString(0) + " " + rows.getString(1) + " " + rows.getString(2));
         rows.moveToLast();

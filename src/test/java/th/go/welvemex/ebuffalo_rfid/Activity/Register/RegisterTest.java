@@ -56,10 +56,10 @@ public class RegisterTest {
         service.stop();
     }
 
-    private static Cursor query(String sql) {
+    private static Cursor query(String sql, String... args) {
         DatabaseManager dbmgr = new DatabaseManager();
         dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
-        return dbmgr.getReadDatabase().rawQuery(sql, null);
+        return dbmgr.getReadDatabase().rawQuery(sql, args);
     }
 
     // Next, then on the buffalo screen: scan, pick the sex, add, and back
@@ -102,8 +102,8 @@ public class RegisterTest {
         register.moveToFirst();
         assertEquals("1101700203450", register.getString(1));
         assertEquals("officer", register.getString(2));
-        Cursor buffalos = query("SELECT rfid, sex, projectID FROM registered_buffalo WHERE registerID = '"
-                + register.getString(0) + "' ORDER BY rfid");
+        Cursor buffalos = query("SELECT rfid, sex, projectID FROM registered_buffalo WHERE registerID = ? ORDER BY rfid",
+                register.getString(0));
         assertEquals(2, buffalos.getCount());
         buffalos.moveToFirst();
         assertEquals("1", buffalos.getString(1));
@@ -158,7 +158,7 @@ public class RegisterTest {
         assertEquals("OK", reply);
         idleUntil(() -> text(screen.get()).contains("3509900112237"));
 
-        Cursor card = query("SELECT TH_FirstName, TH_LastName, EN_FirstName FROM ThaiNationIDCard WHERE IDNumber = '3509900112237'");
+        Cursor card = query("SELECT TH_FirstName, TH_LastName, EN_FirstName FROM ThaiNationIDCard WHERE IDNumber = ?", "3509900112237");
         assertEquals(1, card.getCount());
         card.moveToFirst();
         assertEquals("สมหมาย รักนา Sommai", card.getString(0) + " " + card.getString(1) + " " + card.getString(2));

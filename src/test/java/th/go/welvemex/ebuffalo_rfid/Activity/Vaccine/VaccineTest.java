@@ -61,12 +61,15 @@ public class VaccineTest {
     }
 
     @Test
-    public void savingWithNoTagOrAFailedScanGetsItsDialog() {
+    public void aFailedScanOrNoTagGetsItsDialogAndAShortTagIsPadded() {
         Vaccine_Animal_Activity screen = Robolectric.buildActivity(Vaccine_Animal_Activity.class).setup().get();
         scan(screen, null);
         assertTrue(dialog().startsWith("สแกนล้มเหลว"));
         click(screen, "บันทึก");
         assertTrue(dialog().startsWith("ข้อมูลว่าง"));
         assertEquals(0, vaccinated().getCount());
+
+        scan(screen, "900115000123");
+        assertTrue(text(screen), text(screen).contains("บันทึก\n900000115000123\n"));
     }
 }
