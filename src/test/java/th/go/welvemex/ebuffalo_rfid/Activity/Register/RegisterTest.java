@@ -50,9 +50,7 @@ public class RegisterTest {
     @After
     public void tearDown() {
         // Pausing stops the card reader's listener, as leaving the screen does
-        if (!screen.get().isFinishing()) {
-            screen.pause();
-        }
+        screen.pause();
         service.stop();
     }
 
