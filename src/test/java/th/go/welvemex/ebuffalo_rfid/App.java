@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.rscja.deviceapi.RFIDWithLF;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import th.go.welvemex.ebuffalo_rfid.Activity.MainActivity;
+import th.go.welvemex.ebuffalo_rfid.Database.DatabaseManager;
 import webservice.WebService;
 
 /**
@@ -30,6 +33,28 @@ import webservice.WebService;
  * key, and read the screen and its dialogs.
  */
 public class App {
+
+    // The web service stand-in of one test, stopped after it
+    public static class Service extends ExternalResource {
+        public WebService web;
+
+        @Override
+        protected void before() throws IOException {
+            web = startService();
+        }
+
+        @Override
+        protected void after() {
+            web.stop();
+        }
+    }
+
+    // The app's database
+    public static SQLiteDatabase db() {
+        DatabaseManager dbmgr = new DatabaseManager();
+        dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
+        return dbmgr.getWriteDatabase();
+    }
 
     public static WebService startService() throws IOException {
         WebService service = new WebService(0, WebService.DATA_FILE);

@@ -6,36 +6,28 @@ import static th.go.welvemex.ebuffalo_rfid.App.*;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import th.go.welvemex.ebuffalo_rfid.Activity.Upload_Activity;
-import th.go.welvemex.ebuffalo_rfid.Database.DatabaseManager;
-import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportUploadTest {
-    private WebService service;
-    private SQLiteDatabase db;
+    @Rule
+    public final Service service = new Service();
 
     @Before
     public void setUp() throws Exception {
-        service = startService();
         login("officer", "1234");
-        DatabaseManager dbmgr = new DatabaseManager();
-        dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
-        db = dbmgr.getWriteDatabase();
         // One row of each topic, as the jobs save them
         save("register", "registerID", "1470000000001", "citizenID", "1101700203450", "userName", "officer");
         save("registered_buffalo", "registerID", "1470000000001", "rfid", "900115000000081", "sex", "1");
@@ -47,11 +39,6 @@ public class ExportUploadTest {
         save("BuffaloR4", "R4No", "5901001", "MicrochipID", "900115000000085");
     }
 
-    @After
-    public void tearDown() {
-        service.stop();
-    }
-
     private void save(String table, String... values) {
         ContentValues row = new ContentValues();
         for (int i = 0; i < values.length; i += 2) {
@@ -61,11 +48,11 @@ public class ExportUploadTest {
             row.put("Flag_csv", 0);
             row.put("Flag_xml", 0);
         }
-        db.insert(table, null, row);
+        db().insert(table, null, row);
     }
 
     private int unsent() {
-        Cursor cursor = db.rawQuery("SELECT Oid FROM Vaccine WHERE Flag_xml = 0 UNION ALL SELECT registerID FROM register WHERE Flag_xml = 0", null);
+        Cursor cursor = db().rawQuery("SELECT Oid FROM Vaccine WHERE Flag_xml = 0 UNION ALL SELECT registerID FROM register WHERE Flag_xml = 0", null);
         return cursor.getCount();
     }
 
@@ -93,8 +80,8 @@ public class ExportUploadTest {
         click(screen, "อัพโหลดข้อมูล");
         idleUntil(() -> !dialog().isEmpty());
         assertTrue(dialog(), dialog().contains("ส่งข้อมูลแล้ว 6 ไฟล์"));
-        assertEquals(6, service.received.size());
-        String register = service.received.get(0);
+        assertEquals(6, service.web.received.size());
+        String register = service.web.received.get(0);
         assertTrue(register, register.contains("<UserUpload>officer</UserUpload>") && register.contains("<rfid>900115000000081</rfid>"));
         assertEquals(0, unsent());
 
@@ -102,12 +89,12 @@ public class ExportUploadTest {
         click(screen, "อัพโหลดข้อมูล");
         idleUntil(() -> !dialog().isEmpty());
         assertTrue(dialog(), dialog().contains("ส่งข้อมูลแล้ว 0 ไฟล์"));
-        assertEquals(6, service.received.size());
+        assertEquals(6, service.web.received.size());
     }
 
     @Test
     public void uploadWithTheServiceDownKeepsTheRowsUnsent() {
-        service.stop();
+        service.web.stop();
         Upload_Activity screen = Robolectric.buildActivity(Upload_Activity.class).setup().get();
         click(screen, "อัพโหลดข้อมูล");
         idleUntil(() -> !dialog().isEmpty());

@@ -9,8 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +29,11 @@ import th.go.welvemex.ebuffalo_rfid.Database.DatabaseManager;
 import th.go.welvemex.ebuffalo_rfid.Export;
 import th.go.welvemex.ebuffalo_rfid.R;
 import th.go.welvemex.ebuffalo_rfid.about;
-import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private WebService service;
-
-    @Before
-    public void setUp() throws Exception {
-        service = startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+    @Rule
+    public final Service service = new Service();
 
     private static DatabaseManager db() {
         DatabaseManager dbmgr = new DatabaseManager();
@@ -78,7 +67,7 @@ public class LoginTest {
     @Test
     public void offlineTheSavedUserLogsInAndAnUnknownOneIsAskedToConnect() {
         login("officer", "1234");
-        service.stop();
+        service.web.stop();
 
         next(login("officer", "1234"), TabHostMenu.class);
         assertFalse(login("nurse", "5678").isFinishing());

@@ -9,41 +9,31 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.Spinner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import th.go.welvemex.ebuffalo_rfid.Database.DatabaseManager;
 import th.go.welvemex.ebuffalo_rfid.R;
-import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
 public class AITest {
-    private WebService service;
+    @Rule
+    public final Service service = new Service();
 
     @Before
     public void setUp() throws Exception {
-        service = startService();
         login("officer", "1234");
     }
 
-    @After
-    public void tearDown() {
-        service.stop();
-    }
-
     private static String row(String sql, String... args) {
-        DatabaseManager dbmgr = new DatabaseManager();
-        dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
-        Cursor cursor = dbmgr.getReadDatabase().rawQuery(sql, args);
+        Cursor cursor = db().rawQuery(sql, args);
         String out = cursor.getCount() + ":";
         while (cursor.moveToNext()) {
             for (int i = 0; i < cursor.getColumnCount(); i++) {

@@ -9,32 +9,24 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.Spinner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import th.go.welvemex.ebuffalo_rfid.Database.DatabaseManager;
 import th.go.welvemex.ebuffalo_rfid.R;
-import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthCheckTest {
-    private WebService service;
+    @Rule
+    public final Service service = new Service();
 
     @Before
     public void setUp() throws Exception {
-        service = startService();
         login("officer", "1234");
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
     }
 
     @Test
@@ -56,9 +48,7 @@ public class HealthCheckTest {
         click(screen, "บันทึก");
         answer("Save");
 
-        DatabaseManager dbmgr = new DatabaseManager();
-        dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
-        Cursor rows = dbmgr.getReadDatabase().rawQuery("SELECT MicrochipID, Disease, LotNo, SendDiagnose FROM HealthCheck ORDER BY MicrochipID", null);
+        Cursor rows = db().rawQuery("SELECT MicrochipID, Disease, LotNo, SendDiagnose FROM HealthCheck ORDER BY MicrochipID", null);
         assertEquals(2, rows.getCount());
         rows.moveToLast();
         assertEquals("900115000000042 2 7 2016-8-9", rows.getString(0) + " " + rows.getString(1) + " " + rows.getString(2) + " " + rows.getString(3));

@@ -14,38 +14,20 @@ import android.widget.ListView;
 
 import com.zebra.adc.decoder.Barcode2DWithSoft;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import th.go.welvemex.ebuffalo_rfid.Database.DatabaseManager;
 import th.go.welvemex.ebuffalo_rfid.Database.R4Table;
 import th.go.welvemex.ebuffalo_rfid.R;
-import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoveTest {
-    private WebService service;
-
-    @Before
-    public void setUp() throws Exception {
-        service = startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
-
-    private static SQLiteDatabase db() {
-        DatabaseManager dbmgr = new DatabaseManager();
-        dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
-        return dbmgr.getWriteDatabase();
-    }
+    @Rule
+    public final Service service = new Service();
 
     // Holds the R4 barcode to the scanner and presses the scan key until the decoder answers
     private static MoveAnimal_AddR4_Activity scanR4(String code) {

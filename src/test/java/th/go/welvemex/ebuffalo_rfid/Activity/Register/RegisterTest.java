@@ -12,6 +12,7 @@ import android.widget.SearchView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +31,16 @@ import th.go.welvemex.ebuffalo_rfid.Activity.Report.History_List_IdCard_Activity
 import th.go.welvemex.ebuffalo_rfid.Activity.Report.Histoty_List_RFID_Activity;
 import th.go.welvemex.ebuffalo_rfid.Activity.Report.Report_Detail;
 import th.go.welvemex.ebuffalo_rfid.Activity.Search;
-import th.go.welvemex.ebuffalo_rfid.Database.DatabaseManager;
 import th.go.welvemex.ebuffalo_rfid.R;
-import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-    private WebService service;
+    @Rule
+    public final Service service = new Service();
     private ActivityController<RegisterFarmmer_Activity> screen;
 
     @Before
     public void setUp() throws Exception {
-        service = startService();
         login("officer", "1234");
         started(th.go.welvemex.ebuffalo_rfid.Activity.TabHostMenu.class);
         screen = Robolectric.buildActivity(RegisterFarmmer_Activity.class).setup();
@@ -51,13 +50,10 @@ public class RegisterTest {
     public void tearDown() {
         // Pausing stops the card reader's listener, as leaving the screen does
         screen.pause();
-        service.stop();
     }
 
     private static Cursor query(String sql, String... args) {
-        DatabaseManager dbmgr = new DatabaseManager();
-        dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
-        return dbmgr.getReadDatabase().rawQuery(sql, args);
+        return db().rawQuery(sql, args);
     }
 
     // Next, then on the buffalo screen: scan, pick the sex, add, and back

@@ -7,31 +7,25 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import th.go.welvemex.ebuffalo_rfid.Database.DatabaseManager;
 import th.go.welvemex.ebuffalo_rfid.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
     private static void save(String table, String tag, String date, String column, String value) {
-        DatabaseManager dbmgr = new DatabaseManager();
-        dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
-        SQLiteDatabase db = dbmgr.getWriteDatabase();
         ContentValues row = new ContentValues();
         row.put("MicrochipID", tag);
         row.put("SubmitDate", date);
         row.put(column, value);
-        db.insert(table, null, row);
+        db().insert(table, null, row);
     }
 
     // Picks a date with the button's date picker

@@ -7,37 +7,27 @@ import static th.go.welvemex.ebuffalo_rfid.App.*;
 import android.database.Cursor;
 import android.widget.Spinner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import th.go.welvemex.ebuffalo_rfid.Database.DatabaseManager;
 import th.go.welvemex.ebuffalo_rfid.R;
-import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaccineTest {
-    private WebService service;
+    @Rule
+    public final Service service = new Service();
 
     @Before
     public void setUp() throws Exception {
-        service = startService();
         login("officer", "1234");
     }
 
-    @After
-    public void tearDown() {
-        service.stop();
-    }
-
     private static Cursor vaccinated() {
-        DatabaseManager dbmgr = new DatabaseManager();
-        dbmgr.connectDatabase(RuntimeEnvironment.getApplication());
-        return dbmgr.getReadDatabase().rawQuery("SELECT MicrochipID, VaccineType, Num_LotNO, OwnerName FROM Vaccine ORDER BY MicrochipID", null);
+        return db().rawQuery("SELECT MicrochipID, VaccineType, Num_LotNO, OwnerName FROM Vaccine ORDER BY MicrochipID", null);
     }
 
     @Test
