@@ -241,7 +241,7 @@ public class MainActivity extends ActionBarActivity {
                     rootObj = ja.getJSONObject(0);
                     mUserID = rootObj.getString("Oid");
                     mUserName_DLD = rootObj.getString("UserName_DLD");
-                    mPassword_DLD = rootObj.getString("Password_DLD");
+                    mPassword_DLD = UserManager.hashPassword(mUserName_DLD, rootObj.getString("Password_DLD"));
                     mTitleThai = rootObj.getString("Title1");
                     mFirstName = rootObj.getString("FirstName");
                     mLastName = rootObj.getString("LastName");
@@ -315,6 +315,9 @@ public class MainActivity extends ActionBarActivity {
 
             if(!dbmgr.containsData("User", "userID", mUserID)) {
                 writeDB.insert("User", null, objContentValue);
+            } else {
+                // A user kept by an earlier login gets the password hash of this one
+                writeDB.update("User", objContentValue, "userID=?", new String[]{mUserID});
             }
         }
     }
@@ -432,7 +435,7 @@ public class MainActivity extends ActionBarActivity {
         if (dbmgr != null) {
             SQLiteDatabase readDB = dbmgr.getReadDatabase();
             Cursor objCursor = readDB.query("User", null, "userName=? AND password=? ",
-                    new String[]{String.valueOf(Username), String.valueOf(Password)}, null, null, null, null);
+                    new String[]{String.valueOf(Username), UserManager.hashPassword(Username, Password)}, null, null, null, null);
 
             if (objCursor.getCount() > 0) {
            
@@ -448,9 +451,11 @@ public class MainActivity extends ActionBarActivity {
                 mPositionName = objCursor.getString(objCursor.getColumnIndex("positionName"));
                 mOrganizeName = objCursor.getString(objCursor.getColumnIndex("organizeName"));
                 mOrganizes = objCursor.getString(objCursor.getColumnIndex("Organizes"));
+                objCursor.close();
                 return true;
 
             }
+            objCursor.close();
         }
         return false;
     }

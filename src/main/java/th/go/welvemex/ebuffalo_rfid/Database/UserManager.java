@@ -2,6 +2,13 @@ package th.go.welvemex.ebuffalo_rfid.Database;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Wraps the private "prefs_user" preferences. The editor is created once in the constructor and
@@ -27,6 +34,20 @@ public class UserManager {
     public void CreateSession(String KEY_PREFS)
     {
 
+    }
+
+    /**
+     * A password is kept only as this hash, PBKDF2 salted with the user name, in Base64; a login
+     * compares the hash of what was typed.
+     */
+    public static String hashPassword(String userName, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), ("user:" + userName).getBytes("UTF-8"), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void DeleteSession()

@@ -54,6 +54,10 @@ public class LoginTest {
         assertEquals("105", RuntimeEnvironment.getApplication().getSharedPreferences("prefs_user", Context.MODE_PRIVATE)
                 .getString("Organizes", null));
         assertTrue(db().containsDataAnd("User", "userName", "OrgCode", "officer", "DLD105"));
+        // The password is kept only as its hash
+        assertFalse(db().containsData("User", "password", "1234"));
+        assertFalse("1234".equals(RuntimeEnvironment.getApplication().getSharedPreferences("prefs_user", Context.MODE_PRIVATE)
+                .getString("password", null)));
     }
 
     @Test
