@@ -41,6 +41,25 @@ public class TabHostMenu extends AppCompatActivity {
 
     }
 
+    // The tab activities follow this screen through resume, pause and destroy
+    @Override
+    protected void onResume() {
+        super.onResume();
+        local.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        local.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        local.dispatchDestroy(isFinishing());
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -112,6 +113,15 @@ public class LoginTest {
         list.performItemClick(null, 5, 5);
         assertTrue(text(next(more, MainActivity.class)).contains("เข้าสู่ระบบ"));
         assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void theTabsEndWithTheirHost() {
+        ActivityController<TabHostMenu> tabs = Robolectric.buildActivity(TabHostMenu.class).setup();
+        Activity home = tabs.get().local.getActivity("Home");
+        tabs.pause().stop().destroy();
+
+        assertTrue(home.isDestroyed());
     }
 
     @Test
