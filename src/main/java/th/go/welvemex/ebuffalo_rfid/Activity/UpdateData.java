@@ -37,6 +37,9 @@ public class UpdateData extends AppCompatActivity {
     private SQLiteDatabase writeDB;
     private ProgressBar mProgressBar;
     private ImageView mImageView;
+    // Downloads started and not yet ended, and whether one of them failed
+    private int mTasks;
+    private boolean mFailed;
 
     //------------------------------ life cycle
 
@@ -89,28 +92,37 @@ public class UpdateData extends AppCompatActivity {
             }
             else {
 //                Call Async Load databse
+                mFailed = false;
                 new LoadProjectTask().execute("");
                 // Together with the project task above, these are queued with execute, which runs
                 // them one after another on AsyncTask's shared serial executor on current Android
-                // versions. All three show and hide the same progress bar.
+                // versions. All three show the same progress bar, and the last to end hides it.
                 new LoadVaccineTask().execute("");
                 new LoadDiseaseTask().execute("");
 
             }
-
-            objAlerDialog = new AlertDialog.Builder(this);
-            objAlerDialog.setTitle("อัพเดทฐานข้อมูลล่าสุด");
-            objAlerDialog.setMessage("การอัพเดทฐานข้อมูลเสร็จเรียบร้อบ");
-            objAlerDialog.setCancelable(false);
-            objAlerDialog.setPositiveButton("ตกลง", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                }
-            });
-
-            objAlerDialog.show();
         }
 
+    }
+
+    // Called as each download ends; the last one hides the progress bar and tells how it went
+    private void taskEnded() {
+        if (--mTasks > 0) {
+            return;
+        }
+        mProgressBar.setVisibility(View.GONE);
+
+        AlertDialog.Builder objAlerDialog = new AlertDialog.Builder(this);
+        objAlerDialog.setTitle("อัพเดทฐานข้อมูลล่าสุด");
+        objAlerDialog.setMessage(mFailed ? "การอัพเดทฐานข้อมูลไม่สำเร็จ" : "การอัพเดทฐานข้อมูลเสร็จเรียบร้อบ");
+        objAlerDialog.setCancelable(false);
+        objAlerDialog.setPositiveButton("ตกลง", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        });
+
+        objAlerDialog.show();
     }
     //---------------------------- private method
     private boolean isDatabaseCurrentVersion() {
@@ -157,21 +169,22 @@ public class UpdateData extends AppCompatActivity {
             CallWebservice cs = new CallWebservice();
             jsonresult = cs.getFunctionNonParameter(functionName);
             try {
-                // If the response is not a JSON array, JSONException is caught and nothing is
-                // inserted. Rows inserted before a failing element stay in the table.
+                // If the response is not a JSON array, JSONException is caught, nothing is inserted
+                // and the update is told as failed. Rows inserted before a failing element stay.
                 ja = new JSONArray(jsonresult);
                 Log.e("JA Length : " , String.valueOf(ja.length()));
 
                 for (int i = 0; i < ja.length(); i++) {
                     rootObj = ja.getJSONObject(i);
                     // getString throws when a key is missing or null, which ends the loop for all
-                    // remaining items.
+                    // remaining items and fails the update.
                     insertProject(
                             rootObj.getString("ProjectCode"),
                             rootObj.getString("ProjectName"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mFailed = true;
             }
 
             // The raw response is returned but onPostExecute only uses it for the super call.
@@ -183,6 +196,7 @@ public class UpdateData extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             mProgressBar.setVisibility(View.VISIBLE);
+            mTasks++;
         }
 
 
@@ -190,7 +204,7 @@ public class UpdateData extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            mProgressBar.setVisibility(View.GONE);
+            taskEnded();
         }
     }
 
@@ -231,6 +245,7 @@ public class UpdateData extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mFailed = true;
             }
 
             return jsonresult;
@@ -239,12 +254,13 @@ public class UpdateData extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             mProgressBar.setVisibility(View.VISIBLE);
+            mTasks++;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            mProgressBar.setVisibility(View.GONE);
+            taskEnded();
         }
     }
 
@@ -276,6 +292,7 @@ public class UpdateData extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mFailed = true;
             }
 
             return jsonresult;
@@ -284,12 +301,13 @@ public class UpdateData extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             mProgressBar.setVisibility(View.VISIBLE);
+            mTasks++;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            mProgressBar.setVisibility(View.GONE);
+            taskEnded();
         }
     }
     //-------------------insert data to database

@@ -128,10 +128,17 @@ public class LoginTest {
     public void updateLoadsTheReferenceData() {
         UpdateData update = Robolectric.buildActivity(UpdateData.class).setup().get();
         click(update, "อัพเดทข้อมูล");
-        idleUntil(() -> rows("AnimalDisease") == 2);
+        idleUntil(() -> !dialog().isEmpty());
 
         assertEquals(3, rows("Project"));
         assertEquals(2, rows("VaccineMain"));
         assertTrue(dialog(), dialog().contains("การอัพเดทฐานข้อมูลเสร็จเรียบร้อบ"));
+
+        // With the service gone the update is told as failed, once the downloads have ended
+        service.web.stop();
+        answer("ตกลง");
+        click(update, "อัพเดทข้อมูล");
+        idleUntil(() -> !dialog().isEmpty());
+        assertTrue(dialog(), dialog().contains("การอัพเดทฐานข้อมูลไม่สำเร็จ"));
     }
 }
