@@ -63,6 +63,8 @@ public class InService extends AsyncTask<Void, Void, Void> {
             ss.setSoTimeout(1000);
         } catch (IOException e) {
             e.printStackTrace();
+            // Without its port there is nothing to listen on
+            return null;
         }
 
         while (TASK_STATE) {
@@ -90,6 +92,7 @@ public class InService extends AsyncTask<Void, Void, Void> {
                 String outgoingMsg = "OK" + System.getProperty("line.separator");
                 out.write(outgoingMsg);
                 out.flush();
+                s.close();
             } catch (IOException io) {
             }
         }
@@ -101,7 +104,8 @@ public class InService extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    // Collects the characters before the '\u0090' terminator
+    // Collects the characters before the '\u0090' terminator, saves the card, and gives its first
+    // field, the ID number
     private String getIDcard(String info) {
         String str = "";
         char chr;
@@ -115,7 +119,7 @@ public class InService extends AsyncTask<Void, Void, Void> {
             spilteStr(str);
         }
 
-        return str;
+        return str.split("#")[0].trim();
     }
 
     private void spilteStr(String str){

@@ -126,7 +126,8 @@ public class RegisterFarmmer_Activity extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("Pref", 0);
 
         // The listener gets the ID card field and both lists, so input arriving on TCP_SERVER_PORT
-        // reaches this screen through them; it is started once here and stopped in onPause.
+        // reaches this screen through them; it is started here, stopped in onPause and started
+        // again in onResume.
         inTask = new InService(getApplicationContext(), TCP_SERVER_PORT, mEdt_IdCard, arr_list, arr_gravity);
         inTask.execute();
 
@@ -141,6 +142,11 @@ public class RegisterFarmmer_Activity extends AppCompatActivity {
         super.onResume();
 
         int target = R.drawable.bull;
+
+        if (inTask == null) {
+            inTask = new InService(getApplicationContext(), TCP_SERVER_PORT, mEdt_IdCard, arr_list, arr_gravity);
+            inTask.execute();
+        }
 
         // farmer is set only by startRegisterBuffalo, so before the first Next this screen keeps
         // its entry layout; after it, search controls are hidden and the buffalo list is shown on
@@ -670,8 +676,8 @@ public class RegisterFarmmer_Activity extends AppCompatActivity {
         SharedPreferences.Editor editor = sp.edit();
         editor.commit();
 
-        // The server task started in onCreate is stopped on every pause; returning from
-        // RegisterBuffalo_Activity resumes without onCreate, so the task is not started again.
+        // The server task is stopped on every pause and started again by onResume
         inTask.killTask();
+        inTask = null;
     }
 }

@@ -2,11 +2,13 @@ package th.go.welvemex.ebuffalo_rfid.Activity.Register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static th.go.welvemex.ebuffalo_rfid.App.*;
 
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -24,6 +26,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.BindException;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
@@ -134,14 +138,22 @@ public class RegisterTest {
 
     @Test
     public void aCardReaderLineFillsTheIdFieldAndSavesTheCard() throws Exception {
+        // As on coming back from the buffalo screen, once the paused listener has ended
+        AsyncTask<?, ?, ?> paused = screen.get().inTask;
+        screen.pause().resume();
+        idleUntil(() -> paused.getStatus() == AsyncTask.Status.FINISHED);
         String line = "3509900112237#นาย สมหมาย - รักนา#Mr. Sommai - Rakna#2500-01-01#1#12 หมู่ 3 ลำปาง";
         String reply = null;
         for (int tries = 0; reply == null; tries++) {
             try (Socket socket = new Socket("localhost", RegisterFarmmer_Activity.TCP_SERVER_PORT)) {
+                socket.setSoTimeout(5000);
                 Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
                 out.write(line + "\n");
                 out.flush();
-                reply = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                reply = in.readLine();
+                // The listener hangs up after its answer
+                assertNull(in.readLine());
             } catch (java.net.ConnectException e) {
                 if (tries > 100) {
                     throw e;
@@ -156,6 +168,33 @@ public class RegisterTest {
         assertEquals(1, card.getCount());
         card.moveToFirst();
         assertEquals("สมหมาย รักนา Sommai", card.getString(0) + " " + card.getString(1) + " " + card.getString(2));
+    }
+
+    @Test
+    public void aTakenCardReaderPortCrashesNothing() throws Exception {
+        screen.pause();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        ServerSocket taken = null;
+        for (int tries = 0; taken == null; tries++) {
+            try {
+                taken = new ServerSocket(RegisterFarmmer_Activity.TCP_SERVER_PORT);
+            } catch (BindException e) {
+                if (tries > 100) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
+        try {
+            screen.resume();
+            idleUntil(() -> screen.get().inTask.getStatus() == AsyncTask.Status.FINISHED);
+            Thread.sleep(200);
+            assertNull(crash[0]);
+        } finally {
+            taken.close();
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 
     @Test
