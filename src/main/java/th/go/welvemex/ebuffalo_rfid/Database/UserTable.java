@@ -49,16 +49,18 @@ public class UserTable {
             COL_LastName = objCursor.getString(objCursor.getColumnIndex(COL_LAST_NAME));
 
         }
+        objCursor.close();
     }
 
     public boolean CheckLogin(String Username, String Password) {
+        String hash = UserManager.hashPassword(Username.trim(), Password.trim());
         String  objselection ="Username ="+ DatabaseUtils.sqlEscapeString(Username.trim())
-                + " and Password = "+DatabaseUtils.sqlEscapeString(Password.trim());
+                + " and Password = "+DatabaseUtils.sqlEscapeString(hash);
         SQLquery(objselection);
         if (count == 0) {
             return false;
         }
-        if (COL_Username.equals(Username) && COL_Password.equals(Password)) {
+        if (COL_Username.equals(Username.trim()) && COL_Password.equals(hash)) {
             return true;
         } else {
             return false;
@@ -77,6 +79,7 @@ public class UserTable {
             Log.e("selection","objCursor = null");
         }
         count = objCursor.getCount();
+        objCursor.close();
         if (count == 0){
             Log.e("selection","objCursor count = 0");
             return false;
@@ -90,7 +93,7 @@ public class UserTable {
     public String getFirstName(String Username) {
         String objselection ="Username ="+ DatabaseUtils.sqlEscapeString(Username.trim());
         SQLquery(objselection);
-        return COL_FirstName;
+        return count == 0 ? null : COL_FirstName;
     }
 
 
@@ -99,7 +102,7 @@ public class UserTable {
 
         ContentValues objContentValue = new ContentValues();
         objContentValue.put(COL_USERNAME, Username);
-        objContentValue.put(COL_PASSWORD, Password);
+        objContentValue.put(COL_PASSWORD, UserManager.hashPassword(Username, Password));
         objContentValue.put(COL_FIRST_NAME, FirstName);
         objContentValue.put(COL_LAST_NAME, LastName);
         long l = writeSQLite.insert(TABLE_USER, null, objContentValue);
@@ -113,7 +116,7 @@ public class UserTable {
 
         ContentValues objContentValue = new ContentValues();
         objContentValue.put(COL_USERNAME, Username);
-        objContentValue.put(COL_PASSWORD, Password);
+        objContentValue.put(COL_PASSWORD, UserManager.hashPassword(Username, Password));
         objContentValue.put(COL_FIRST_NAME, FirstName);
         objContentValue.put(COL_LAST_NAME, LastName);
 
@@ -130,6 +133,7 @@ public class UserTable {
             objCursor.moveToLast();
         }
         boolean CheckCursor = objCursor.isBeforeFirst();
+        objCursor.close();
 
         return CheckCursor;
     }
@@ -139,10 +143,10 @@ public class UserTable {
                 new String[]{COL_ID, COL_USERNAME, COL_PASSWORD,
                         COL_FIRST_NAME, COL_LAST_NAME}, null,
                 null, null, null, null);
-        if (objcurId != null) {
-            objcurId.moveToLast();
+        if (objcurId != null && objcurId.moveToLast()) {
             douID = objcurId.getString(objcurId.getColumnIndex(COL_USERNAME));
         }
+        objcurId.close();
 
         return douID;
         }
