@@ -38,7 +38,9 @@ public class DatabaseManager {
                 field + "=?",
                 new String[]{String.valueOf(data)},null,null,null,
                 null);
-        return objCursor != null && objCursor.getCount() > 0;
+        boolean contains = objCursor != null && objCursor.getCount() > 0;
+        objCursor.close();
+        return contains;
     }
 
     /**
@@ -50,7 +52,9 @@ public class DatabaseManager {
                 field1 + "=? and " + field2 + "=?",
                 new String[]{String.valueOf(data1), String.valueOf(data2)},null,null,null,
                 null);
-        return objCursor != null && objCursor.getCount() > 0;
+        boolean contains = objCursor != null && objCursor.getCount() > 0;
+        objCursor.close();
+        return contains;
     }
 
     public SQLiteDatabase getWriteDatabase() {
@@ -72,6 +76,8 @@ public class DatabaseManager {
                 null,null,null,null);
         if (objCursor != null)
             objCursor.moveToLast();
-        return objCursor.isBeforeFirst();
+        boolean empty = objCursor.isBeforeFirst();
+        objCursor.close();
+        return empty;
     }
 }

@@ -90,7 +90,7 @@ public class Report {
     }
     /**
      * Joins register, registered_buffalo and Project for one RFID. Only the first row is read, and
-     * no match makes the getString calls throw.
+     * no match makes the getString calls throw; the cursor is closed either way.
      */
     public Map<String, String> GetDetail(String srtRFID){
         String sqlSelect = "select " +"*"+" from register "+" inner join registered_buffalo "+
@@ -99,29 +99,32 @@ public class Report {
                 "where "+ "registered_buffalo.rfid = ?";
         Map<String, String> mapDetail = new HashMap<String, String>();
         Cursor objCursor = readSQLite.rawQuery(sqlSelect, new String[]{srtRFID});
-        objCursor.moveToFirst();
-        // registerID appears in both joined tables, so getColumnIndex resolves to one of them; the
-        // second put below overwrites this entry with the same lookup.
-        mapDetail.put("registerID",objCursor.getString(objCursor.getColumnIndex("registerID")));
-        mapDetail.put("citizenID",objCursor.getString(objCursor.getColumnIndex("citizenID")));
-        mapDetail.put("farmerFname",objCursor.getString(objCursor.getColumnIndex("farmerFname")));
-        mapDetail.put("farmerLname",objCursor.getString(objCursor.getColumnIndex("farmerLname")));
-        mapDetail.put("farmID",objCursor.getString(objCursor.getColumnIndex("farmID")));
-        mapDetail.put("userName",objCursor.getString(objCursor.getColumnIndex("userName")));
-        mapDetail.put("createDate",objCursor.getString(objCursor.getColumnIndex("createDate")));
-        mapDetail.put("location",objCursor.getString(objCursor.getColumnIndex("location")));
+        try {
+            objCursor.moveToFirst();
+            // registerID appears in both joined tables, so getColumnIndex resolves to one of them; the
+            // second put below overwrites this entry with the same lookup.
+            mapDetail.put("registerID",objCursor.getString(objCursor.getColumnIndex("registerID")));
+            mapDetail.put("citizenID",objCursor.getString(objCursor.getColumnIndex("citizenID")));
+            mapDetail.put("farmerFname",objCursor.getString(objCursor.getColumnIndex("farmerFname")));
+            mapDetail.put("farmerLname",objCursor.getString(objCursor.getColumnIndex("farmerLname")));
+            mapDetail.put("farmID",objCursor.getString(objCursor.getColumnIndex("farmID")));
+            mapDetail.put("userName",objCursor.getString(objCursor.getColumnIndex("userName")));
+            mapDetail.put("createDate",objCursor.getString(objCursor.getColumnIndex("createDate")));
+            mapDetail.put("location",objCursor.getString(objCursor.getColumnIndex("location")));
 
-        mapDetail.put("buffaloID",objCursor.getString(objCursor.getColumnIndex("buffaloID")));
-        mapDetail.put("rfid",objCursor.getString(objCursor.getColumnIndex("rfid")));
-        mapDetail.put("nid",objCursor.getString(objCursor.getColumnIndex("nid")));
-        mapDetail.put("sex",objCursor.getString(objCursor.getColumnIndex("sex")));
-        mapDetail.put("projectID",objCursor.getString(objCursor.getColumnIndex("projectID")));
-        mapDetail.put("registerID",objCursor.getString(objCursor.getColumnIndex("registerID")));
+            mapDetail.put("buffaloID",objCursor.getString(objCursor.getColumnIndex("buffaloID")));
+            mapDetail.put("rfid",objCursor.getString(objCursor.getColumnIndex("rfid")));
+            mapDetail.put("nid",objCursor.getString(objCursor.getColumnIndex("nid")));
+            mapDetail.put("sex",objCursor.getString(objCursor.getColumnIndex("sex")));
+            mapDetail.put("projectID",objCursor.getString(objCursor.getColumnIndex("projectID")));
+            mapDetail.put("registerID",objCursor.getString(objCursor.getColumnIndex("registerID")));
 
-        mapDetail.put("ProjectCode",objCursor.getString(objCursor.getColumnIndex("ProjectCode")));
-        mapDetail.put("ProjectName",objCursor.getString(objCursor.getColumnIndex("ProjectName")));
+            mapDetail.put("ProjectCode",objCursor.getString(objCursor.getColumnIndex("ProjectCode")));
+            mapDetail.put("ProjectName",objCursor.getString(objCursor.getColumnIndex("ProjectName")));
 
-        objCursor.close();
+        } finally {
+            objCursor.close();
+        }
         return mapDetail;
     }
 }
