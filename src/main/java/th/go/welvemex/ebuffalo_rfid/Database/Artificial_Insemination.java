@@ -53,12 +53,13 @@ public class Artificial_Insemination {
             HybridizeDate = objCursor.getString(objCursor.getColumnIndex("HybridizeCreateDate"));
             Oid = objCursor.getString(objCursor.getColumnIndex("Oid"));
         }
+        objCursor.close();
         DataArr =Oid+","+Lactation+","+CountHybridize+","+HybridizeDate;
         return DataArr;
     }
 
     /**
-     * Reads Breeder_ID from the last Semen row with this code.
+     * Reads Breeder_ID from the last Semen row with this code, or "" when no row has it.
      */
     public String GetBreeder(String SemenCode) {
         String objselection = "Semen_Code = ?";
@@ -66,8 +67,8 @@ public class Artificial_Insemination {
         objCursor.moveToLast();
         if (objCursor == null)
             objCursor.moveToFirst();
-        objCursor.getCount();
-        String Breeder = objCursor.getString(objCursor.getColumnIndex("Breeder_ID"));
+        String Breeder = objCursor.getCount() == 0 ? "" : objCursor.getString(objCursor.getColumnIndex("Breeder_ID"));
+        objCursor.close();
         Log.e("Breeder",Breeder.toString());
 
         return Breeder;
@@ -79,8 +80,8 @@ public class Artificial_Insemination {
     public ArrayList<String> GetBatch(String SemenCode) {
         String objselection = "Semen_Code = ?";
         Cursor objCursor = readSQLite.query("Batch", null, objselection, new String[]{SemenCode.trim()}, null,null, null);
-        // The cursor starts at the last row, so the loop reads only that one row.
-        objCursor.moveToLast();
+        // The cursor starts at the first row, so the loop reads every row.
+        objCursor.moveToFirst();
         ArrayList<String> ArrBreeder = new ArrayList<String>();
         int count = objCursor.getCount();
         if (count != 0) {
@@ -88,6 +89,7 @@ public class Artificial_Insemination {
                 ArrBreeder.add(objCursor.getString(objCursor.getColumnIndex("BatchNo")));
             } while (objCursor.moveToNext());
         }
+        objCursor.close();
         return ArrBreeder;
     }
 
@@ -107,6 +109,7 @@ public class Artificial_Insemination {
         } else {
             CountCheck = Integer.parseInt(objCursor.getString(objCursor.getColumnIndex("CountCheck"))) + 1;
         }
+        objCursor.close();
         String Count = ""+CountCheck;
         return Count;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static th.go.welvemex.ebuffalo_rfid.App.*;
 
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.Spinner;
@@ -69,6 +70,23 @@ public class AITest {
         assertTrue(screen.isFinishing());
         assertEquals("1: 0 1 89TH333 06/07/11 89.663%HF officer",
                 row("SELECT Lactation, CountHybridize, SemenCode, BatchNo, BullID, OwnerName FROM Artificial_Insemination"));
+    }
+
+    @Test
+    public void semenSearchListsEveryBatchAndAnUnknownCodeNone() {
+        ContentValues batch = new ContentValues();
+        batch.put("Oid", "3");
+        batch.put("Semen_Code", "89TH333");
+        batch.put("BatchNo", "01/02/12");
+        db().insert("Batch", null, batch);
+        Artificial_Insemination_Animal_Activity screen = Robolectric.buildActivity(Artificial_Insemination_Animal_Activity.class).setup().get();
+        type(screen, R.id.edt_spermcode, "89TH333");
+        click(screen, "ค้นหา");
+        assertEquals(2, ((Spinner) screen.findViewById(R.id.spn_batch)).getCount());
+
+        type(screen, R.id.edt_spermcode, "99XX999");
+        click(screen, "ค้นหา");
+        assertEquals(0, ((Spinner) screen.findViewById(R.id.spn_batch)).getCount());
     }
 
     @Test
