@@ -62,6 +62,7 @@ public class R4Table {
                 result = Check.equals(BarcodeR4);
             }
         }
+        objCursor.close();
         return result;
     }
     /**
@@ -84,6 +85,7 @@ public class R4Table {
         }
         ArrayList<String> ListCar = new ArrayList<>();
         CarNo = objCursor.getString(objCursor.getColumnIndex(COL_CarNo));
+        objCursor.close();
         ListCar.add(CarNo);
         return ListCar;
     }
@@ -114,19 +116,21 @@ public class R4Table {
         if(objCursor != null){
             objCursor.moveToLast();
         }
-        return objCursor.isBeforeFirst();
+        boolean empty = objCursor.isBeforeFirst();
+        objCursor.close();
+        return empty;
     }
     /**
-     * Returns the R4No of the last row the query yields; an empty table makes getString throw
-     * rather than return null.
+     * Returns the R4No of the last row the query yields; with an empty table the last value read,
+     * null at first.
      */
     public String currentID(){
         String[] col = {COL_ID,COL_R4No,COL_Source,COL_Destination,COL_Port,COL_RFID,COL_ExpDate,COL_CarNo};
         Cursor objcurId = readSQLite.query(TABLE_R4,col,null,null,null,null,null);
-        if(objcurId!=null){
-            objcurId.moveToLast();
+        if(objcurId!=null && objcurId.moveToLast()){
             douID = objcurId.getString(objcurId.getColumnIndex(COL_R4No));
         }
+        objcurId.close();
         return douID;
     }
     /**
@@ -183,6 +187,7 @@ public class R4Table {
                 result = Check.equals(RFID);
             }
         }
+        objCursor.close();
         return result;
     }
     /**
@@ -200,6 +205,7 @@ public class R4Table {
         }else{
             int i = objCursor.getCount();
             if(i == 0){
+                objCursor.close();
                 return 6;
             }
         }
@@ -207,6 +213,7 @@ public class R4Table {
         Sex = objCursor.getString(objCursor.getColumnIndex("GenderAnimal"));
         Missing = objCursor.getString(objCursor.getColumnIndex("Missing"));
         Checkresult = objCursor.getString(objCursor.getColumnIndex("CheckResult"));
+        objCursor.close();
         // A reported missing animal gives 4 and a serious disease 5; otherwise ProjectCode "003"
         // gives 3, and any other code gives 2 when GenderAnimal is "1" and 1 otherwise.
         if(Missing.equals("1")){
@@ -250,6 +257,7 @@ public class R4Table {
             }
 
         }
+        objCursor.close();
         return portName;
     }
 }

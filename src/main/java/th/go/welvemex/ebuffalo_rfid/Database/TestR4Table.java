@@ -56,6 +56,7 @@ public class TestR4Table {
                 result = Check.equals(BarcodeR4);
             }
         }
+        objCursor.close();
         return result;
     }
     /**
@@ -76,7 +77,11 @@ public class TestR4Table {
             int i = objCursor.getCount();
 
         }
-        CarNo = objCursor.getString(objCursor.getColumnIndex(COL_CarNo));
+        try {
+            CarNo = objCursor.getString(objCursor.getColumnIndex(COL_CarNo));
+        } finally {
+            objCursor.close();
+        }
         Log.e("selection R4","Check = "+CarNo);
         return CarNo;
     }
@@ -98,7 +103,11 @@ public class TestR4Table {
             int i = objCursor.getCount();
 
         }
-        RFID = objCursor.getString(objCursor.getColumnIndex(COL_RFID));
+        try {
+            RFID = objCursor.getString(objCursor.getColumnIndex(COL_RFID));
+        } finally {
+            objCursor.close();
+        }
         Log.e("selection R4","Check = "+RFID);
         return RFID;
     }
@@ -111,18 +120,20 @@ public class TestR4Table {
         if(objCursor != null){
             objCursor.moveToLast();
         }
-        return objCursor.isBeforeFirst();
+        boolean empty = objCursor.isBeforeFirst();
+        objCursor.close();
+        return empty;
     }
     /**
-     * Reads R4No from the last row of Test_R4 and keeps it in douID; an empty table throws.
+     * Reads R4No from the last row of Test_R4 and keeps it in douID; an empty table leaves douID.
      */
     public String currentID(){
         String[] col = {COL_ID,COL_R4No,COL_Source,COL_Destination,COL_Port,COL_RFID,COL_ExpDate,COL_CarNo};
         Cursor objcurId = readSQLite.query(TABLE_Test_R4,col,null,null,null,null,null);
-        if(objcurId!=null){
-            objcurId.moveToLast();
+        if(objcurId!=null && objcurId.moveToLast()){
             douID = objcurId.getString(objcurId.getColumnIndex(COL_R4No));
         }
+        objcurId.close();
         return douID;
     }
     /**
