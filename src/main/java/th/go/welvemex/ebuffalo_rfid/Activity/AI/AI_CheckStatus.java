@@ -94,17 +94,16 @@ public class AI_CheckStatus extends AppCompatActivity {
             RFID = result;
 
             // DataAi returns one comma-separated record, and index 3 is shown as the date. The
-            // split has fewer than four parts when the record is shorter, and this line then
-            // throws ArrayIndexOutOfBoundsException.
-            String[] DataArr = objAI.DataAi(result).split(",");
+            // split keeps empty fields, so the record always has its four parts.
+            String[] DataArr = objAI.DataAi(result).split(",", -1);
             mEdtDate.setText(DataArr[3]);
 
         }
     }
 
     public void btnClickSave(View v){
-        // Only the text field is checked. The RFID field is set only by a successful scan, so if
-        // the field was typed in by hand, RFID can still be null when saving.
+        // Only the text field is checked; a chip ID typed by hand is saved as a scanned one.
+        RFID = mEdtRFID.getText().toString();
         if (mEdtRFID.getText().toString().isEmpty()) {
             android.app.AlertDialog.Builder objAlert = new android.app.AlertDialog.Builder(this);
             objAlert.setTitle("ข้อมูลว่าง");

@@ -116,6 +116,16 @@ public class AI_Pregnancy extends AppCompatActivity {
             });
             objAlert.show();
         }else {
+            // A chip ID typed by hand gets its record as a scanned one does
+            if (!mEdtRFID.getText().toString().equals(RFID)) {
+                RFID = mEdtRFID.getText().toString();
+                String[] DataArr = objAI.DataAi(RFID).split(",");
+                Oid_AI = DataArr[0];
+                Lacttation = DataArr[1];
+                mEdtLactation.setText(Lacttation);
+                CountCheck = objAI.CountCheck(RFID);
+                mEdtCount.setText(CountCheck);
+            }
             android.app.AlertDialog.Builder objAlert = new android.app.AlertDialog.Builder(this);
             objAlert.setTitle("ยืนยันการบันทึกข้อมูล");
             objAlert.setMessage("ยืนยันการบันทึกข้อมูล \n" +

@@ -108,8 +108,8 @@ public class AI_Report_Pregnancy extends AppCompatActivity {
         dateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // HybridizeDate is only filled by a scan, and CountDate parses it, so a birth date
-                // is not offered until the RFID field holds text.
+                // HybridizeDate is filled for the tag in the RFID field, and CountDate parses it, so
+                // a birth date is not offered until the field holds text.
                 if(mEdtRFID.getText().toString().equals("")) {
                     //AlertDialog
                     AlertDialog.Builder objAlert = new AlertDialog.Builder(AI_Report_Pregnancy.this);
@@ -123,6 +123,12 @@ public class AI_Report_Pregnancy extends AppCompatActivity {
                     objAlert.show();
                 }
                 else{
+                    // A tag typed by hand gets its insemination date as a scanned one does
+                    if (!mEdtRFID.getText().toString().equals(RFID)) {
+                        RFID = mEdtRFID.getText().toString();
+                        HybridizeDate = objAI.DataAi(RFID).split(",", -1)[3];
+                        mHybridizeDate.setText(HybridizeDate);
+                    }
                     setDate(v);
                 }
             }
@@ -186,9 +192,13 @@ public class AI_Report_Pregnancy extends AppCompatActivity {
                 mEdtRFID.setText(result);
                 RFID = result;
                 //HybridizeDate
-                String[] DataArr = objAI.DataAi(result).split(",");
+                String[] DataArr = objAI.DataAi(result).split(",", -1);
                 HybridizeDate = DataArr[3];
                 mHybridizeDate.setText(HybridizeDate);
+                // A birth date already picked is counted again for this animal
+                if (BornDate != null) {
+                    CountDate();
+                }
             }
         }
     }
@@ -229,9 +239,10 @@ public class AI_Report_Pregnancy extends AppCompatActivity {
     /**
      * The result is whole days, truncated by integer division. For example, a gap of 90 days and
      * 23 hours gives 90. The field is set only when the birth date is after the insemination date;
-     * otherwise its previous text is left as is.
+     * otherwise it is left empty.
      */
     public void CountDate(){
+        mEdtCountdate.setText("");
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         Date oldDate = null;
@@ -269,6 +280,8 @@ public class AI_Report_Pregnancy extends AppCompatActivity {
 
             //record ในฐานข้อมูล
             writeDB = objDBManager.getWriteDatabase();
+            // The tag shown is the one saved, typed or scanned
+            RFID = mEdtRFID.getText().toString();
             ContentValues objContentValue = new ContentValues();
             objContentValue.put("RFID", RFID);
             objContentValue.put("HybridizeDate", mHybridizeDate.getText().toString());

@@ -160,6 +160,15 @@ public class Artificial_Insemination_Animal_Activity extends AppCompatActivity {
             });
             objAlert.show();
         } else {
+            // A tag typed by hand gets its lactation and count as a scanned one does
+            if (!mEdtRFID.getText().toString().isEmpty() && !mEdtRFID.getText().toString().equals(RFID)) {
+                RFID = mEdtRFID.getText().toString();
+                String[] DataArr = objAI.DataAi(RFID).split(",");
+                Lacttation = DataArr[1];
+                CountHybridize = DataArr[2];
+                mEdtRob.setText(Lacttation);
+                mEdtKung.setText(CountHybridize);
+            }
             //AlertDialog
             AlertDialog.Builder objAlert = new AlertDialog.Builder(Artificial_Insemination_Animal_Activity.this);
             objAlert.setTitle("ยืนยันการบันทึกข้อมูล");
@@ -219,9 +228,8 @@ public class Artificial_Insemination_Animal_Activity extends AppCompatActivity {
             objContentValue.put("NameOfficeHybridize", SharedUserName);
             objContentValue.put("Location", Location);
             objContentValue.put("MicrochipID", RFID);
-            // Saving reads the selected batch, so a search must have filled mSpinnerBatch with at
-            // least one item first.
-            objContentValue.put("BatchNo", mSpinnerBatch.getSelectedItem().toString());
+            // Saving reads the selected batch; with no semen search there is none and it stays empty.
+            objContentValue.put("BatchNo", mSpinnerBatch.getSelectedItem() == null ? "" : mSpinnerBatch.getSelectedItem().toString());
             // FarmNo is always stored as an empty string from this screen.
             objContentValue.put("FarmNo", "");
             objContentValue.put("SubmitDate", date);

@@ -1,6 +1,7 @@
 package th.go.welvemex.ebuffalo_rfid.Activity.AI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static th.go.welvemex.ebuffalo_rfid.App.*;
 
@@ -70,6 +71,50 @@ public class AITest {
         assertTrue(screen.isFinishing());
         assertEquals("1: 0 1 89TH333 06/07/11 89.663%HF officer",
                 row("SELECT Lactation, CountHybridize, SemenCode, BatchNo, BullID, OwnerName FROM Artificial_Insemination"));
+
+        // A tag typed by hand, saved with no semen search
+        screen = Robolectric.buildActivity(Artificial_Insemination_Animal_Activity.class).setup().get();
+        type(screen, R.id.edt_rfid, "900115000000032");
+        click(screen, "บันทึก");
+        answer("Save");
+        assertEquals("1: 0 1 ", row("SELECT Lactation, CountHybridize, BatchNo FROM Artificial_Insemination WHERE MicrochipID = ?", "900115000000032"));
+    }
+
+    @Test
+    public void aTypedTagIsCheckedAsAScannedOne() {
+        inseminate("900115000000031");
+        String oid = row("SELECT Oid FROM Artificial_Insemination").substring(3);
+
+        AI_CheckStatus status = Robolectric.buildActivity(AI_CheckStatus.class).setup().get();
+        type(status, R.id.edt_rfid, "900115000000031");
+        ((Spinner) status.findViewById(R.id.spn_status)).setSelection(1);
+        click(status, "บันทึก");
+        answer("Save");
+        assertEquals("1: ไม่ติดลูก", row("SELECT Oestrus FROM Artificial_Insemination"));
+
+        AI_Pregnancy pregnancy = Robolectric.buildActivity(AI_Pregnancy.class).setup().get();
+        type(pregnancy, R.id.edt_rfid, "900115000000031");
+        click(pregnancy, "บันทึก");
+        answer("Save");
+        assertEquals("1: " + oid + " 0 1", row("SELECT Oid_AI, Lactation, CountCheck FROM Pregnancy WHERE MicrochipID = ?", "900115000000031"));
+
+        AI_Report_Pregnancy birth = Robolectric.buildActivity(AI_Report_Pregnancy.class).setup().get();
+        type(birth, R.id.edt_rfid, "900115000000031");
+        pickBirthDate(birth, 300);
+        assertTrue(text(birth), text(birth).contains("\n300\n"));
+        click(birth, "บันทึก");
+        answer("Save");
+        assertEquals("1: 900115000000031 300", row("SELECT RFID, LongTerm FROM Born"));
+    }
+
+    private static void pickBirthDate(AI_Report_Pregnancy screen, int daysFromNow) {
+        screen.findViewById(R.id.edt_dateborn).performClick();
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.DAY_OF_MONTH, daysFromNow);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     @Test
@@ -121,15 +166,14 @@ public class AITest {
     public void birthFillsTheDaysSinceInseminationAndSavesABornRow() {
         inseminate("900115000000031");
         AI_Report_Pregnancy screen = Robolectric.buildActivity(AI_Report_Pregnancy.class).setup().get();
+        scan(screen, "900115000000032");
+        pickBirthDate(screen, 300);
+        // The days follow the animal scanned after the date was picked
         scan(screen, "900115000000031");
-        screen.findViewById(R.id.edt_dateborn).performClick();
-        Calendar born = Calendar.getInstance();
-        born.add(Calendar.DAY_OF_MONTH, 300);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
         assertTrue(text(screen), text(screen).contains("\n300\n"));
+        scan(screen, "900115000000032");
+        assertFalse(text(screen), text(screen).contains("\n300\n"));
+        scan(screen, "900115000000031");
         type(screen, R.id.edt_babyname, "เจ้าทุย");
         click(screen, "บันทึก");
         answer("Save");
