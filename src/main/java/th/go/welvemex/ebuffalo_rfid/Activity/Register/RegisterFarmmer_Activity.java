@@ -158,7 +158,7 @@ public class RegisterFarmmer_Activity extends AppCompatActivity {
             mListView.setVisibility(View.VISIBLE);
             mTextView_RFID.setVisibility(View.VISIBLE);
             // The list is shown newest first; the adapter gets a reversed copy, so removals below
-            // change this copy and not farmer.buffalos, which clickfinish saves.
+            // change this copy and farmer.buffalos, which clickfinish saves.
             buffalos = buffaloSort(farmer.buffalos);
 
             mRadiobtn_IdCard.setVisibility(View.GONE);
@@ -184,9 +184,10 @@ public class RegisterFarmmer_Activity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // removePosition indexes the reversed copy, matching what the adapter
-                            // displays.
-                            buffalos.remove(removePosition);
+                            // displays; the same buffalo leaves the farmer's list.
+                            farmer.buffalos.remove(buffalos.remove(removePosition));
                             objListViewAdapter.notifyDataSetChanged();
+                            mTextTotal.setText("จำนวน " + buffalos.size() + "ตัว");
                         }
                     });
                     objAlerDialog.show();
@@ -541,8 +542,7 @@ public class RegisterFarmmer_Activity extends AppCompatActivity {
             objContentValue.put("Flag_xml", 0);
             writeDB.insert("register", null, objContentValue);
 
-            // Every buffalo in farmer.buffalos is saved with the same registerID, including any
-            // removed only from the displayed copy.
+            // Every buffalo in farmer.buffalos is saved with the same registerID.
             for (int i = 0; i < farmer.buffalos.size(); i++) {
                 Buffalo buf = farmer.buffalos.get(i);
                 ContentValues objBuffaloValue = new ContentValues();
@@ -661,10 +661,10 @@ public class RegisterFarmmer_Activity extends AppCompatActivity {
 
                 });
                 objAlerDialog.show();
+                // The screen stays while the dialog asks
+                return true;
             }
         }
-        // The default back handling still runs after the dialog is shown, so the activity may
-        // close while the dialog is open.
         return super.onKeyDown(keyCode, event);
     }
 

@@ -9,6 +9,7 @@ import static th.go.welvemex.ebuffalo_rfid.App.*;
 
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -106,6 +107,33 @@ public class RegisterTest {
         buffalos.moveToFirst();
         assertEquals("1", buffalos.getString(1));
         assertEquals("001", buffalos.getString(2));
+    }
+
+    @Test
+    public void aDeletedBuffaloIsNotRegistered() {
+        type(screen.get(), R.id.edt_id_card, "1101700203450");
+        addBuffalo("900115000000011", true);
+        addBuffalo("900115000000012", false);
+        ListView list = (ListView) screen.get().findViewById(R.id.list_view);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        answer("ตกลง");
+        assertTrue(text(screen.get()), text(screen.get()).contains("จำนวน 1ตัว"));
+
+        click(screen.get(), "เสร็จสิ้น");
+        answer("ตกลง");
+        assertEquals(1, query("SELECT rfid FROM registered_buffalo WHERE rfid = ?", "900115000000011").getCount());
+        assertEquals(0, query("SELECT rfid FROM registered_buffalo WHERE rfid = ?", "900115000000012").getCount());
+    }
+
+    @Test
+    public void backWithTextAsksBeforeLeaving() {
+        type(screen.get(), R.id.edt_id_card, "1101700203450");
+        screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+
+        assertFalse(screen.get().isFinishing());
+        assertTrue(dialog(), dialog().contains("ต้องการบันทึกหรือไม"));
     }
 
     @Test
