@@ -209,6 +209,7 @@ public class MoveAnimal_AddR4_Activity extends AppCompatActivity {
         // When threadStop is true a new thread starts a scan; otherwise the flag is set and the
         // running scan is stopped.
         if(threadStop){
+            threadStop = false;
             thread = new DecodeThread();
             thread.start();
             Log.d("ErDSoftScanFragment","doDecode() startThread threadStop=" + threadStop);
@@ -225,8 +226,10 @@ public class MoveAnimal_AddR4_Activity extends AppCompatActivity {
       if(is_404){
           // The scan result is trimmed, so a code made only of whitespace counts as empty.
           BarcodeR4 = barcode.scan().trim();
-          // An empty scan clears the R4 and all three car fields before showing the failure alert.
+          // An empty scan clears the R4 and all three car fields before showing the failure alert,
+          // and Next waits for a new scan.
           if(BarcodeR4.isEmpty()){
+              BarcodeR4Check = false;
               mEdt_R4.setText("");
               mEdt_Car1.setText("");
               mEdt_Car2.setText("");
@@ -472,6 +475,9 @@ public class MoveAnimal_AddR4_Activity extends AppCompatActivity {
                 }else {
                     alertMsg("Search Fail","หมายเลขใบ ร.4 ไม่ถูกต้อง");
                 }
+            }else if(Global.isInternetConnected(MoveAnimal_AddR4_Activity.this)) {
+                // Online, but the service gave no readable answer
+                alertMsg("Search Fail","ค้นหาข้อมูล ร.4 ไม่สำเร็จ \n กรุณาลองใหม่อีกครั้ง");
             }else {
                 alertMsg("Search Fail","หมายเลขใบ ร.4 ไม่ถูกต้อง \n กรุณาเชื่อมต่ออินเตอร์เน็ตเพื่อค้นหาข้อมูลอีกครั้ง");
             }
@@ -676,6 +682,7 @@ public class MoveAnimal_AddR4_Activity extends AppCompatActivity {
             Log.e("BarCode",barCode);
             // The scan is stopped after every result, so each trigger yields one code.
             mB2DwithSoft.stopScan();
+            threadStop = true;
         }
     };
 

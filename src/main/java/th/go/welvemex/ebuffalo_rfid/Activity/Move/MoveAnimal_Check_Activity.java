@@ -142,11 +142,10 @@ public class MoveAnimal_Check_Activity extends AppCompatActivity {
 
             int j = 0;
             for (String h : strRFID){
-                // Substring match, not equality: every listed RFID that contains the scanned value
-                // is marked "t", so a short read can tick more than one row.
+                // Only the listed RFID equal to the scanned value is marked "t", as in the database.
                 int str = h.indexOf(result);
                 Log.e("str", String.valueOf(str));
-                if(str >= 0){
+                if(h.equals(result)){
                     Log.e("str","J = " + j);
                     strStatus[j] = "t";
                 }
@@ -234,10 +233,9 @@ public class MoveAnimal_Check_Activity extends AppCompatActivity {
                     objAlert.show();
                     break;
             }
-            // The pass count only grows when CheckRFID is true. Scanning the same tag twice adds
-            // it twice and counts it twice, since listarray keeps duplicates.
+            // The pass count only grows when CheckRFID is true, and once for each tag.
             if(CheckRFID){
-                if (!result.equals(null)){
+                if (!result.equals(null) && !listarray.contains(result)){
                     listarray.add(i, result);
                     i++;
                     sortList(listarray);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import th.go.welvemex.ebuffalo_rfid.Database.R4Table;
 import th.go.welvemex.ebuffalo_rfid.R;
@@ -59,6 +60,8 @@ public class MoveTest {
         scan(check, "900115000000001");
         assertTrue(dialog(), dialog().startsWith("กระบือในโครงการ"));
         assertTrue(text(check), text(check).contains("ตรวจสอบแล้ว 1 ตัว"));
+        scan(check, "900115000000001");
+        assertTrue(text(check), text(check).contains("ตรวจสอบแล้ว 1 ตัว"));
         ListView list = (ListView) check.findViewById(R.id.layout_intent_listview_rfid);
         assertEquals(R.drawable.correct, shadowOf(list.getChildAt(0).findViewById(R.id.img_status).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.incorrect, shadowOf(list.getChildAt(2).findViewById(R.id.img_status).getBackground()).getCreatedFromResId());
@@ -74,6 +77,23 @@ public class MoveTest {
         rows.moveToLast();
         assertEquals("0 สแกนไม่พบไมโครชิพ ด่านกักกันสัตว์ลำปาง", rows.getString(0) + " " + rows.getString(1) + " " + rows.getString(2));
         started(MoveAnimal_AddR4_Activity.class);
+    }
+
+    @Test
+    public void anEmptyScanAfterAGoodOneLetsNoPermitOn() {
+        ShadowBuild.setVersionRelease("4.0.4");
+        login("officer", "1234");
+        MoveAnimal_AddR4_Activity screen = Robolectric.buildActivity(MoveAnimal_AddR4_Activity.class).setup().get();
+        System.setProperty(Barcode2DWithSoft.HELD_CODE, "5901001");
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 139));
+        idleUntil(() -> ((EditText) screen.findViewById(R.id.value_no_car1)).getText().length() > 0);
+        System.setProperty(Barcode2DWithSoft.HELD_CODE, "");
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 139));
+        assertTrue(dialog(), dialog().startsWith("สแกนล้มเหลว"));
+        answer("กลับ");
+
+        click(screen, "ถัดไป");
+        assertTrue(dialog(), dialog().startsWith("ข้อมูลไม่ครบถ้วน"));
     }
 
     @Test
