@@ -252,6 +252,7 @@ public class Health_Check_Activity extends AppCompatActivity {
                             , cursor.getString(cursor.getColumnIndex("DiseaseName"))));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return vacs;
         }
         // null is returned only when no database manager exists. Otherwise the list may be empty
