@@ -48,6 +48,8 @@ public class TestRunning extends ActionBarActivity {
 			mLF = RFIDWithLF.getInstance();
 		} catch (ConfigurationException e) {
 			Toast.makeText(this, R.string.app_name, Toast.LENGTH_LONG).show();
+			// Without the reader the screen has nothing to work with
+			finish();
 			return;
 		}
 		bindWidget();
@@ -61,7 +63,7 @@ public class TestRunning extends ActionBarActivity {
 
 	}
 
-	private TreeSet<String> treesetList;
+	private TreeSet<String> treesetList = new TreeSet<String>();
 
 	private void setWidgetListener() {
 		mbtn.setOnClickListener(new View.OnClickListener() {
@@ -80,6 +82,8 @@ public class TestRunning extends ActionBarActivity {
 		boolean bcheck = false;
 		if (id.length() != 13) {
 			Log.i("Check", "ใส่ไม่ครบ" + id);
+		} else if (!id.matches("[0-9]{13}")) {
+			mtxt.setText("false");
 		} else {
 			int sum = 0;
 			for (int i = 0; i < 12; i++) {

@@ -21,6 +21,11 @@ public class ScreensTest {
     @Test
     public void testScreenChecksIdNumbersAndListsScannedTags() {
         TestRunning screen = Robolectric.buildActivity(TestRunning.class).setup().get();
+        // Save before any scan has nothing to save
+        click(screen, "บันทึก");
+        type(screen, R.id.str, "110170020345X");
+        click(screen, "ตรวจสอบ");
+        assertTrue(text(screen), text(screen).contains("ตรวจสอบ\nfalse\n"));
         type(screen, R.id.str, "1101700203450");
         click(screen, "ตรวจสอบ");
         assertTrue(text(screen), text(screen).contains("ตรวจสอบ\nTrue\n"));

@@ -9,7 +9,7 @@ public class AppClass {
 
     // Validates a 13-digit Thai national ID number by its check digit
     public boolean CheckIDCard(String id) {
-        if (id.length() != 13) {
+        if (!id.matches("[0-9]{13}")) {
             return false;
         }
         int sum = 0;

@@ -143,6 +143,9 @@ public class RegisterTest {
         type(screen.get(), R.id.edt_id_card, "1101700203451");
         click(screen.get(), "ถัดไป");
         assertTrue(dialog().startsWith("กรุณากรอกข้อมูลให้ถูกต้อง"));
+        type(screen.get(), R.id.edt_id_card, "110170020345X");
+        click(screen.get(), "ถัดไป");
+        assertTrue(dialog().startsWith("กรุณากรอกข้อมูลให้ถูกต้อง"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         type(screen.get(), R.id.edt_id_card, "");
