@@ -16,7 +16,7 @@ public class ScanRFID {
     private ListActivity spType;
 
     /**
-     * If getInstance throws ConfigurationException, mLF stays null.
+     * If getInstance throws ConfigurationException, mLF stays null and Scan reads no tag.
      */
     public ScanRFID(Context application) {
         try {
@@ -31,6 +31,9 @@ public class ScanRFID {
      * characters is zero-padded. The reader is released only when no tag was read.
      */
     public String Scan() {
+        if (mLF == null) {
+            return null;
+        }
         Boolean s = mLF.initWithNeedleTag();
 
         Log.e("RFID Init", String.valueOf(s));
