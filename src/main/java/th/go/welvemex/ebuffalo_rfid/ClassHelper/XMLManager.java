@@ -51,7 +51,8 @@ public class XMLManager {
 
     /**
      * Topic picks the table: 1 register, 2 Vaccine, 3 AI, 4 HealthCheck, 5 ThaiNationCard, 6 Move.
-     * When no rows match, no file is written and FilePath keeps its previous value.
+     * When no rows match, no file is written and FilePath keeps its previous value; when writing
+     * fails, FilePath is null, so nothing is sent or marked.
      */
     public void WriteXMLFile(int Topic,String eimei,String Username,String ipaddress,String OrgName) {
         Calendar c = Calendar.getInstance();
@@ -233,12 +234,16 @@ public class XMLManager {
 
                         transformer.transform(source, result);
                         System.out.println("File saved!");
+                    } else {
+                        objCursor.close();
                     }
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
+                PathFile = null;
             } catch (TransformerException tfe) {
                 Log.e("PATH",String.valueOf(tfe));
                 tfe.printStackTrace();
+                PathFile = null;
 
             }
     }
