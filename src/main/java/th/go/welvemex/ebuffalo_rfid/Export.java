@@ -30,16 +30,18 @@ public class Export extends AppCompatActivity {
         TelephonyManager imiecode = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String eimei = imiecode.getDeviceId();
         CSVManager objCSVManager = new CSVManager(this);
+        int failed = 0;
         for (int topic = 1; topic <= 6; topic++) {
             try {
                 objCSVManager.WriteCSVFile(topic, eimei);
             } catch (IOException e) {
                 Log.e("Export", String.valueOf(e));
+                failed++;
             }
         }
 
         AlertDialog.Builder objAlerDialog = new AlertDialog.Builder(this);
-        objAlerDialog.setTitle("ส่งออกข้อมูลเสร็จสิ้น");
+        objAlerDialog.setTitle(failed > 0 ? "ส่งออกข้อมูลไม่สำเร็จ " + failed + " หัวข้อ" : "ส่งออกข้อมูลเสร็จสิ้น");
         objAlerDialog.setMessage("ไฟล์ถูกบันทึกที่ " + Environment.getExternalStorageDirectory() + "/Export/CSV");
         objAlerDialog.setNegativeButton("ตกลง", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

@@ -101,39 +101,39 @@ public class CSVManager {
 
                 break;
             // With any other Topic the fields keep the previous call's values, or stay null on a
-            // first call, which makes rawQuery fail and the catch log it.
+            // first call, which makes rawQuery fail and the catch pass it on.
             default:
                 break;
         }
 
         File file = new File(exportDir, Header+"_CSV_" + date + "_" + eimei + ".csv");
-        try {
-            SQLiteDatabase db = readSQLite;
-            Cursor curCSV = db.rawQuery(SqlCommand, null);
+        SQLiteDatabase db = readSQLite;
+        // The cursor and the writer are closed on every path, a failed one too
+        try (Cursor curCSV = db.rawQuery(SqlCommand, null)) {
             Log.e("SQL xml", SqlCommand);
             int count = curCSV.getCount();
             Log.e("Export LOG Count CSV", String.valueOf(count));
             // No file is written when nothing is pending, but the flag update below still runs.
             if (count != 0) {
                 file.createNewFile();
-                CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
-                int colss = curCSV.getColumnCount();
+                try (CSVWriter csvWrite = new CSVWriter(new FileWriter(file))) {
+                    int colss = curCSV.getColumnCount();
 
-                csvWrite.writeNext(curCSV.getColumnNames());
-                List<String> list = new ArrayList<String>();
-                // toArray reuses arrStr only when it is large enough, so from the second row on
-                // each row's array is reused by the writer.
-                String[] arrStr = new String[list.size()];
+                    csvWrite.writeNext(curCSV.getColumnNames());
+                    List<String> list = new ArrayList<String>();
+                    // toArray reuses arrStr only when it is large enough, so from the second row on
+                    // each row's array is reused by the writer.
+                    String[] arrStr = new String[list.size()];
 
-                while (curCSV.moveToNext()) {
-                    for (int i = 0; i < colss; i++) {
-                        list.add(curCSV.getString(i));
-                    }//current columns
-                    arrStr = list.toArray(arrStr);
-                    list.clear();
-                    csvWrite.writeNext(arrStr);
-                }//end while
-                csvWrite.close();
+                    while (curCSV.moveToNext()) {
+                        for (int i = 0; i < colss; i++) {
+                            list.add(curCSV.getString(i));
+                        }//current columns
+                        arrStr = list.toArray(arrStr);
+                        list.clear();
+                        csvWrite.writeNext(arrStr);
+                    }//end while
+                }
             }
             // This runs only after the file is closed, so a write failure skips it and the rows
             // stay pending for the next export.
@@ -142,6 +142,7 @@ public class CSVManager {
             curCSV.close();
         } catch (Exception sqlEx) {
             Log.e("Export", sqlEx.getMessage(), sqlEx);
+            throw new IOException(sqlEx);
         }
 
     }
