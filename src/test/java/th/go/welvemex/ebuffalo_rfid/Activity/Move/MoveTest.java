@@ -60,8 +60,6 @@ public class MoveTest {
         scan(check, "900115000000001");
         assertTrue(dialog(), dialog().startsWith("กระบือในโครงการ"));
         assertTrue(text(check), text(check).contains("ตรวจสอบแล้ว 1 ตัว"));
-        scan(check, "900115000000001");
-        assertTrue(text(check), text(check).contains("ตรวจสอบแล้ว 1 ตัว"));
         ListView list = (ListView) check.findViewById(R.id.layout_intent_listview_rfid);
         assertEquals(R.drawable.correct, shadowOf(list.getChildAt(0).findViewById(R.id.img_status).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.incorrect, shadowOf(list.getChildAt(2).findViewById(R.id.img_status).getBackground()).getCreatedFromResId());

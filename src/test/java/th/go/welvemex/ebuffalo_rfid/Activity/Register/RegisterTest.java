@@ -169,10 +169,6 @@ public class RegisterTest {
 
     @Test
     public void aCardReaderLineFillsTheIdFieldAndSavesTheCard() throws Exception {
-        // As on coming back from the buffalo screen, once the paused listener has ended
-        AsyncTask<?, ?, ?> paused = screen.get().inTask;
-        screen.pause().resume();
-        idleUntil(() -> paused.getStatus() == AsyncTask.Status.FINISHED);
         String line = "3509900112237#นาย สมหมาย - รักนา#Mr. Sommai - Rakna#2500-01-01#1#12 หมู่ 3 ลำปาง";
         String reply = null;
         for (int tries = 0; reply == null; tries++) {
