@@ -201,6 +201,7 @@ public class RegisterTest {
     public void aTakenCardReaderPortCrashesNothing() throws Exception {
         screen.pause();
         Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         ServerSocket taken = null;
         for (int tries = 0; taken == null; tries++) {
@@ -220,7 +221,7 @@ public class RegisterTest {
             assertNull(crash[0]);
         } finally {
             taken.close();
-            Thread.setDefaultUncaughtExceptionHandler(null);
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 
