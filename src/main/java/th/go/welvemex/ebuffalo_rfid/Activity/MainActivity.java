@@ -178,7 +178,8 @@ public class MainActivity extends ActionBarActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-
+        // The database that onStop closed is opened again
+        connectDatabase();
     }
 
 

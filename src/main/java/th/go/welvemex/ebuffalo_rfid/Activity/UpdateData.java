@@ -30,7 +30,8 @@ import th.go.welvemex.ebuffalo_rfid.R;
 
 /**
  * Screen that downloads project, vaccine and disease reference lists from the web service into the
- * local SQLite tables. The database is opened in onCreate and closed in onStop.
+ * local SQLite tables. The database is opened in onCreate and onRestart, and closed in onStop or,
+ * when the screen is left during a download, as the last download ends.
  */
 public class UpdateData extends AppCompatActivity {
     private DatabaseManager dbmgr;
@@ -111,6 +112,11 @@ public class UpdateData extends AppCompatActivity {
             return;
         }
         mProgressBar.setVisibility(View.GONE);
+        // A screen left meanwhile has no dialog to show, and its database is closed here
+        if (isFinishing()) {
+            dbmgr.closeDatabase();
+            return;
+        }
 
         AlertDialog.Builder objAlerDialog = new AlertDialog.Builder(this);
         objAlerDialog.setTitle("อัพเดทฐานข้อมูลล่าสุด");
@@ -136,14 +142,20 @@ public class UpdateData extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-
+        // The database that onStop closed is opened again
+        if (!dbmgr.getWriteDatabase().isOpen()) {
+            connectDatabase();
+        }
     }
 
     @Override
     protected void onStop() {
 
         super.onStop();
-        dbmgr.closeDatabase();
+        // Downloads still running keep the database open
+        if (mTasks == 0) {
+            dbmgr.closeDatabase();
+        }
     }
     //------------------------------ operation database
     private void connectDatabase(){

@@ -70,6 +70,19 @@ public class LoginTest {
     }
 
     @Test
+    public void loginWorksAfterTheScreenWasOff() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().restart().resume();
+        MainActivity main = controller.get();
+        type(main, R.id.Edtusername, "officer");
+        type(main, R.id.Edtpassword, "1234");
+        main.findViewById(R.id.BtnLogin).performClick();
+        idleUntil(() -> main.isFinishing() || !dialog().isEmpty());
+
+        assertTrue(dialog(), main.isFinishing());
+    }
+
+    @Test
     public void offlineTheSavedUserLogsInAndAnUnknownOneIsAskedToConnect() {
         login("officer", "1234");
         service.web.stop();
@@ -126,7 +139,8 @@ public class LoginTest {
 
     @Test
     public void updateLoadsTheReferenceData() {
-        UpdateData update = Robolectric.buildActivity(UpdateData.class).setup().get();
+        // As after the screen was off
+        UpdateData update = Robolectric.buildActivity(UpdateData.class).setup().pause().stop().restart().resume().get();
         click(update, "อัพเดทข้อมูล");
         idleUntil(() -> !dialog().isEmpty());
 
