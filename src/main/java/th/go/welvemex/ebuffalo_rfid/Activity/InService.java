@@ -110,7 +110,7 @@ public class InService extends AsyncTask<Void, Void, Void> {
         String str = "";
         char chr;
         int number = 0;
-        while (number < info.length() && (chr = info.charAt(number)) != (char) '\u0090') {
+        while (number < info.length() && (chr = info.charAt(number)) != '\u0090') {
             str += chr;
             number++;
         }

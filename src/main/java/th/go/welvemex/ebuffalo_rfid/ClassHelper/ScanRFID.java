@@ -42,7 +42,7 @@ public class ScanRFID {
 
         if (result != null) {
             if (result.length() < 15)
-                result = setZero(result).toString();
+                result = setZero(result);
 
         } else {
             Boolean f = mLF.free();

@@ -171,7 +171,7 @@ public class MoveAnimal_Check_Activity extends AppCompatActivity {
         Log.e("UpdateStatus",SQLCommand);
         // String.valueOf turns a null PortName into the text "null" rather than SQL NULL.
         writeDB.execSQL(SQLCommand, new Object[]{String.valueOf(PortName), date,
-                String.valueOf((Object) R4No), String.valueOf((Object) MicrochipID)});
+                String.valueOf(R4No), String.valueOf(MicrochipID)});
     }
 
     private void Condition() {
@@ -263,7 +263,7 @@ public class MoveAnimal_Check_Activity extends AppCompatActivity {
                 " ,PassDate = ?" +
                 " WHERE R4No = ? " +
                 " and Status = 0 ";
-        writeDB.execSQL(SQLCommand, new Object[]{String.valueOf(PortName), date, String.valueOf((Object) R4)});
+        writeDB.execSQL(SQLCommand, new Object[]{String.valueOf(PortName), date, String.valueOf(R4)});
         Log.e("UpdateRemark",SQLCommand);
         // Goes back to the add-R4 screen and closes this one, so the back key cannot return to a
         // checked list.
