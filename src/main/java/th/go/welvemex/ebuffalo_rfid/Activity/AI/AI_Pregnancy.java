@@ -51,7 +51,7 @@ public class AI_Pregnancy extends AppCompatActivity {
         objAI =  new Artificial_Insemination(this);
         objDBManager = new DatabaseManager();
         objDBManager.connectDatabase(this);
-        objGetShared = getSharedPreferences(UserManager.KEY_PREFS, 0);
+        objGetShared = getSharedPreferences(UserManager.KEY_PREFS, MODE_PRIVATE);
         // If no user is stored, the default value saves an empty string as UserName.
         SharedUserName = objGetShared.getString("userName","").toString();
 

@@ -672,7 +672,7 @@ public class RegisterFarmmer_Activity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        SharedPreferences sp = getSharedPreferences("Pref", 0);
+        SharedPreferences sp = getSharedPreferences("Pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.commit();
 
