@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -53,8 +52,6 @@ public class UpdateData extends AppCompatActivity {
     }
 
     private void bindWidget() {
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.uploadfile);
-
         mProgressBar = (ProgressBar)findViewById(R.id.progressBar2);
         mProgressBar.setVisibility(View.GONE);
 
@@ -442,11 +439,10 @@ public class UpdateData extends AppCompatActivity {
         // The clip is set after the background is drawn, so only the bitmap drawn next is limited
         // to the circle.
         canvas.clipPath(path);
-        Bitmap sourceBitmap = scaleBitmapImage;
         // The whole source is stretched to 100x100 without keeping its aspect ratio. For example,
         // a 200x100 source is squeezed horizontally by half.
-        canvas.drawBitmap(sourceBitmap, new Rect(0, 0, sourceBitmap.getWidth(),
-                        sourceBitmap.getHeight()), new Rect(0, 0, targetWidth,
+        canvas.drawBitmap(scaleBitmapImage, new Rect(0, 0, scaleBitmapImage.getWidth(),
+                        scaleBitmapImage.getHeight()), new Rect(0, 0, targetWidth,
                         targetWidth), null);
         return targetBitmap;
     }

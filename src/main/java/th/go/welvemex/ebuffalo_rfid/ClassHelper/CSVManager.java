@@ -107,9 +107,8 @@ public class CSVManager {
         }
 
         File file = new File(exportDir, Header+"_CSV_" + date + "_" + eimei + ".csv");
-        SQLiteDatabase db = readSQLite;
         // The cursor and the writer are closed on every path, a failed one too
-        try (Cursor curCSV = db.rawQuery(SqlCommand, null)) {
+        try (Cursor curCSV = readSQLite.rawQuery(SqlCommand, null)) {
             Log.e("SQL xml", SqlCommand);
             int count = curCSV.getCount();
             Log.e("Export LOG Count CSV", String.valueOf(count));
@@ -137,7 +136,7 @@ public class CSVManager {
             }
             // This runs only after the file is closed, so a write failure skips it and the rows
             // stay pending for the next export.
-            db.execSQL(UpdateFlag);
+            readSQLite.execSQL(UpdateFlag);
             Log.e("SQL Update csv", UpdateFlag);
             curCSV.close();
         } catch (Exception sqlEx) {

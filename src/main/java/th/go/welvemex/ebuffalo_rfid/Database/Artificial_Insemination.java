@@ -110,7 +110,6 @@ public class Artificial_Insemination {
             CountCheck = Integer.parseInt(objCursor.getString(objCursor.getColumnIndex("CountCheck"))) + 1;
         }
         objCursor.close();
-        String Count = ""+CountCheck;
-        return Count;
+        return ""+CountCheck;
     }
 }

@@ -79,9 +79,6 @@ public class R4Table {
         Log.e("selection R4","selection r4 = "+objCursor);
         if(objCursor == null){
             objCursor.moveToFirst();
-        }else{
-            int i = objCursor.getCount();
-
         }
         ArrayList<String> ListCar = new ArrayList<>();
         CarNo = objCursor.getString(objCursor.getColumnIndex(COL_CarNo));

@@ -61,7 +61,6 @@ public class RegisterBuffalo {
         String objselection = "registerID" + " =?";
         Cursor objCursor = readSQLite.query(TABLE_REGISTER_BUFFALO,null,objselection,new String[]{selection},null,null,null);
         objCursor.moveToFirst();
-        String[] RFID = new String[objCursor.getCount()];
         Map<String, String> maplistRFID = new HashMap<>();
         for(int i=0;i<objCursor.getCount();i++){
             maplistRFID.put(objCursor.getString(objCursor.getColumnIndex("rfid")),

@@ -73,9 +73,6 @@ public class TestR4Table {
         Log.e("selection R4","selection r4 = "+objCursor);
         if(objCursor == null){
             objCursor.moveToFirst();
-        }else{
-            int i = objCursor.getCount();
-
         }
         try {
             CarNo = objCursor.getString(objCursor.getColumnIndex(COL_CarNo));
@@ -99,9 +96,6 @@ public class TestR4Table {
         Log.e("selection R4","selection r4 = "+objCursor);
         if(objCursor == null){
             objCursor.moveToFirst();
-        }else{
-            int i = objCursor.getCount();
-
         }
         try {
             RFID = objCursor.getString(objCursor.getColumnIndex(COL_RFID));

@@ -123,8 +123,6 @@ public class RegisterFarmmer_Activity extends AppCompatActivity {
         txtIP = (TextView) findViewById(R.id.txtIP);
         txtIP.setText("หมายเลข IP : " + getIP());
 
-        SharedPreferences sp = getSharedPreferences("Pref", 0);
-
         // The listener gets the ID card field and both lists, so input arriving on TCP_SERVER_PORT
         // reaches this screen through them; it is started here, stopped in onPause and started
         // again in onResume.
