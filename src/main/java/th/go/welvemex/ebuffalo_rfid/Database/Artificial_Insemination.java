@@ -82,15 +82,15 @@ public class Artificial_Insemination {
         Cursor objCursor = readSQLite.query("Batch", null, objselection, new String[]{SemenCode.trim()}, null,null, null);
         // The cursor starts at the first row, so the loop reads every row.
         objCursor.moveToFirst();
-        ArrayList<String> ArrBreeder = new ArrayList<String>();
+        ArrayList<String> ArrBatch = new ArrayList<String>();
         int count = objCursor.getCount();
         if (count != 0) {
             do {
-                ArrBreeder.add(objCursor.getString(objCursor.getColumnIndex("BatchNo")));
+                ArrBatch.add(objCursor.getString(objCursor.getColumnIndex("BatchNo")));
             } while (objCursor.moveToNext());
         }
         objCursor.close();
-        return ArrBreeder;
+        return ArrBatch;
     }
 
     /**

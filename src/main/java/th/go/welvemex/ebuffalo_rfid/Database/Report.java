@@ -29,7 +29,7 @@ public class Report {
      * SelectDB must be 1, 2 or 3. Any other value leaves the table and column fields as set by the
      * previous call, or null on the first call.
      */
-    public Map<String, String> GetReportVaccine(String StartDate,String EndDate,int SelectDB){
+    public Map<String, String> GetReport(String StartDate,String EndDate,int SelectDB){
         setSelectReport(SelectDB);
         // Both dates set gives an inclusive BETWEEN range, and one date set gives an equality
         // match on that date. With both empty, the selection from the previous call is reused,
@@ -50,16 +50,16 @@ public class Report {
         }
         // Keyed by MicrochipID, so an animal with several records in the range keeps only the
         // detail of the last row read.
-        Map<String, String> mapDataVaccine = new HashMap<String, String>();
+        Map<String, String> mapDataReport = new HashMap<String, String>();
         Cursor objCursor = readSQLite.query(objTable,null,objselection,objselectionArgs,null,null,null);
         objCursor.moveToFirst();
         for(int i=0;i<objCursor.getCount();i++){
-            mapDataVaccine.put(objCursor.getString(objCursor.getColumnIndex(objFieldHeader)),
+            mapDataReport.put(objCursor.getString(objCursor.getColumnIndex(objFieldHeader)),
                     objCursor.getString(objCursor.getColumnIndex(objFielfDetail)));
             objCursor.moveToNext();
         }
         objCursor.close();
-        return mapDataVaccine;
+        return mapDataReport;
     }
 
     private void setSelectReport(int DB){

@@ -86,7 +86,7 @@ public class Health_Check_Activity extends AppCompatActivity {
         mEdt_tubeNo = (EditText) findViewById(R.id.edt_tubeNO);
         mSpinner = (Spinner) findViewById(R.id.spinner);
         mSentDate = (EditText) findViewById(R.id.edt_sentDate);
-        bindProjectSpinner();
+        bindDiseaseSpinner();
 
         // Today's date is kept here as the starting value for the send-date picker.
         calendar = Calendar.getInstance();
@@ -233,12 +233,12 @@ public class Health_Check_Activity extends AppCompatActivity {
 
     }
 
-    //    Select Vaccine
-    public ArrayList<Project> getVaccine() {
+    //    Select Disease
+    public ArrayList<Project> getDisease() {
 
         if (dbmgr != null) {
 
-            ArrayList<Project> vacs = new ArrayList<Project>();
+            ArrayList<Project> diseases = new ArrayList<Project>();
             SQLiteDatabase readDB = dbmgr.getReadDatabase();
 
             // Diseases are ordered by DiseaseID, so the spinner order follows the table's IDs.
@@ -248,22 +248,22 @@ public class Health_Check_Activity extends AppCompatActivity {
 
                 do {
 
-                    vacs.add(new Project(cursor.getString(cursor.getColumnIndex("DiseaseID"))
+                    diseases.add(new Project(cursor.getString(cursor.getColumnIndex("DiseaseID"))
                             , cursor.getString(cursor.getColumnIndex("DiseaseName"))));
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            return vacs;
+            return diseases;
         }
         // null is returned only when no database manager exists. Otherwise the list may be empty
         // but is never null.
         return null;
     }
 
-    //    set binding SelectVaccine
-    private void bindProjectSpinner() {
+    //    set binding SelectDisease
+    private void bindDiseaseSpinner() {
 
-        ArrayList<Project> listAdapter = getVaccine();
+        ArrayList<Project> listAdapter = getDisease();
 
         ProjectSpinnerAdapter mProjectAdapter = new ProjectSpinnerAdapter(this, android.R.layout.simple_spinner_item, listAdapter);
         mProjectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

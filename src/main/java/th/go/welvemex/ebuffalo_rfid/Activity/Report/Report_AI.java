@@ -24,7 +24,7 @@ import th.go.welvemex.ebuffalo_rfid.Database.Report;
 import th.go.welvemex.ebuffalo_rfid.R;
 
 /**
- * Date-range report using report type 2 of GetReportVaccine; the list refreshes each time either
+ * Date-range report using report type 2 of GetReport; the list refreshes each time either
  * date is picked.
  */
 public class Report_AI extends AppCompatActivity {
@@ -74,7 +74,7 @@ public class Report_AI extends AppCompatActivity {
     }
     private void setArray() {
         // Passes the raw box text; until both dates are picked one of them is an empty string.
-        DataReport=objReport.GetReportVaccine(StartdateView.getText().toString(),EnddateView.getText().toString(), 2);
+        DataReport=objReport.GetReport(StartdateView.getText().toString(),EnddateView.getText().toString(), 2);
         strRFID=DataReport.keySet().toArray(new String[DataReport.size()]);
         setAdapterListView();
     }

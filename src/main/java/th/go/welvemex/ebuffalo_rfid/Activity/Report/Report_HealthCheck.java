@@ -26,7 +26,7 @@ import th.go.welvemex.ebuffalo_rfid.Database.Report;
 import th.go.welvemex.ebuffalo_rfid.R;
 
 /**
- * Date-range report using report type 3 of GetReportVaccine; it runs the same flow as Report_AI
+ * Date-range report using report type 3 of GetReport; it runs the same flow as Report_AI
  * with a different title and menu.
  */
 public class Report_HealthCheck extends AppCompatActivity {
@@ -77,7 +77,7 @@ public class Report_HealthCheck extends AppCompatActivity {
     private void setArray() {
         // Type 3 selects this report; the dates are sent as typed, and the field that has not been
         // picked yet is an empty string.
-        DataReport=objReport.GetReportVaccine(StartdateView.getText().toString(),EnddateView.getText().toString(),3);
+        DataReport=objReport.GetReport(StartdateView.getText().toString(),EnddateView.getText().toString(),3);
         strRFID=DataReport.keySet().toArray(new String[DataReport.size()]);
         setAdapterListView();
     }
