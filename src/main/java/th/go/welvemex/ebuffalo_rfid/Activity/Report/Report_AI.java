@@ -145,8 +145,8 @@ public class Report_AI extends AppCompatActivity {
         try {
             // Parsing an empty box throws ParseException, so after the first pick the range check
             // is skipped until both dates exist.
-            strEndDate = dateFormat.parse(String.valueOf( EnddateView.getText().toString()));
-            strStartDate=dateFormat.parse(String.valueOf(StartdateView.getText().toString()));
+            strEndDate = dateFormat.parse(EnddateView.getText().toString());
+            strStartDate=dateFormat.parse(StartdateView.getText().toString());
 
             // Only warns; the query below still runs with the reversed range.
             if(strEndDate.getTime()<strStartDate.getTime()){

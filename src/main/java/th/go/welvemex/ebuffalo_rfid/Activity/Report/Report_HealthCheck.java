@@ -150,8 +150,8 @@ public class Report_HealthCheck extends AppCompatActivity {
         try {
             // While the other box is still empty this throws ParseException, and the range check
             // is skipped.
-            strEndDate = dateFormat.parse(String.valueOf( EnddateView.getText().toString()));
-            strStartDate=dateFormat.parse(String.valueOf(StartdateView.getText().toString()));
+            strEndDate = dateFormat.parse(EnddateView.getText().toString());
+            strStartDate=dateFormat.parse(StartdateView.getText().toString());
 
             // A reversed range only triggers an alert; the query below still runs.
             if(strEndDate.getTime()<strStartDate.getTime()){
