@@ -47,7 +47,7 @@ public class MainMenu extends ActionBarActivity {
         SharedPreferences objGetShared =  getSharedPreferences(objUserManager.KEY_PREFS, MODE_PRIVATE);
         // A missing key becomes "", so an empty profile still shows the two separating spaces
         // rather than failing.
-        String fullName = objGetShared.getString("titleName","").toString()+" "+objGetShared.getString("Fname", "").toString()+" "+objGetShared.getString("Lname", "").toString();
+        String fullName = objGetShared.getString("titleName","")+" "+objGetShared.getString("Fname", "")+" "+objGetShared.getString("Lname", "");
         // CreateDate is shown exactly as stored; no date formatting happens here.
         String createDate = objGetShared.getString("CreateDate","");
         txtDate.setText("วันที่ : "+createDate);

@@ -53,7 +53,7 @@ public class AI_Pregnancy extends AppCompatActivity {
         objDBManager.connectDatabase(this);
         objGetShared = getSharedPreferences(UserManager.KEY_PREFS, MODE_PRIVATE);
         // If no user is stored, the default value saves an empty string as UserName.
-        SharedUserName = objGetShared.getString("userName","").toString();
+        SharedUserName = objGetShared.getString("userName","");
 
         Calendar c = Calendar.getInstance();
         // Only the day is kept, so saves made on the same date have the same Date value.

@@ -82,7 +82,7 @@ public class AI_Report_Pregnancy extends AppCompatActivity {
         objGetShared = this.getSharedPreferences(UserManager.KEY_PREFS, Context.MODE_PRIVATE);
         // An empty string stands in when no user name was ever stored, so the saved UserName is
         // never null.
-        SharedUserName = objGetShared.getString("userName", "").toString();
+        SharedUserName = objGetShared.getString("userName", "");
 
         objScanRfID = new ScanRFID(this);
 

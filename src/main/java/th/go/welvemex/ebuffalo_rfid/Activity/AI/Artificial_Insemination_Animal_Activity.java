@@ -72,9 +72,9 @@ public class Artificial_Insemination_Animal_Activity extends AppCompatActivity {
         objDBManager.connectDatabase(this);
 
         objGetShared = this.getSharedPreferences(UserManager.KEY_PREFS, Context.MODE_PRIVATE);
-        SharedUserName = objGetShared.getString("userName", "").toString();
-        SharedFristName = objGetShared.getString("Fname", "").toString();
-        SharedLastName = objGetShared.getString("Lname", "").toString();
+        SharedUserName = objGetShared.getString("userName", "");
+        SharedFristName = objGetShared.getString("Fname", "");
+        SharedLastName = objGetShared.getString("Lname", "");
 
         final Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");

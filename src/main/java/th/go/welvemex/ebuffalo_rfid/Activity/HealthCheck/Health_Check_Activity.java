@@ -66,8 +66,8 @@ public class Health_Check_Activity extends AppCompatActivity {
         // Missing preferences fall back to empty strings, and those strings are saved as
         // NameMedicate, OwnerName and Location.
         SharedPreferences objGetShared = getSharedPreferences(UserManager.KEY_PREFS, Context.MODE_PRIVATE);
-        Username = objGetShared.getString("userName", "").toString();
-        Location = objGetShared.getString("Location", "").toString();
+        Username = objGetShared.getString("userName", "");
+        Location = objGetShared.getString("Location", "");
 
         objScanRfID = new ScanRFID(this);
         connectDatabase();
